@@ -1,23 +1,43 @@
 package uk.co.zalnovik.euchrefree;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import uk.co.zalnovik.fireballUI.GridSquareBase;
 
 /** Runs EuchreFreeActivity as Android runs it, for the tests: app time on the main looper, clicks, dialogs. */
 final class AppDriver
 {
 	final EuchreFreeActivity activity;
+	private ActivityController<EuchreFreeActivity> controller;
 
 	AppDriver(EuchreFreeActivity activity)
 	{
@@ -27,7 +47,9 @@ final class AppDriver
 	/** A new start of the app (create, start, resume, visible). */
 	static AppDriver launch()
 	{
-		AppDriver app = new AppDriver(Robolectric.buildActivity(EuchreFreeActivity.class).setup().visible().get());
+		ActivityController<EuchreFreeActivity> controller = Robolectric.buildActivity(EuchreFreeActivity.class).setup().visible();
+		AppDriver app = new AppDriver(controller.get());
+		app.controller = controller;
 		app.idle(100);
 		return app;
 	}
@@ -39,6 +61,13 @@ final class AppDriver
 		app.activity.allow(0);
 		app.idle(500);
 		return app;
+	}
+
+	/** The app leaves the screen as Android ends it (pause, stop, destroy), as before a new start. */
+	void close()
+	{
+		controller.pause().stop().destroy();
+		idle(100);
 	}
 
 	/** Runs ms of app time; real time passes too, so the computer players' search thread gets on. */
@@ -87,9 +116,185 @@ final class AppDriver
 		return (Integer) get("mAppState");
 	}
 
+	/** The options-menu item as the action bar holds it now (null when the menu lacks it). */
+	MenuItem menuItem(int id)
+	{
+		return ((Toolbar) view(R.id.customToolbar)).getMenu().findItem(id);
+	}
+
+	/** Opens the action bar with ButtonMenu and taps the item, as a person does. */
+	void menu(int id)
+	{
+		click(R.id.ButtonMenu);
+		MenuItem item = menuItem(id);
+		assertTrue("menu item " + id + " shown", item != null && item.isVisible());
+		((Toolbar) view(R.id.customToolbar)).getMenu().performIdentifierAction(id, 0);
+		idle(100);
+	}
+
+	String text(int id)
+	{
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** The app's settings ("euchre-prefs"); they live for the test, so a later start sees what was put here. */
+	static SharedPreferences prefs()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences("euchre-prefs", Context.MODE_PRIVATE);
+	}
+
+	/** Installs another app on the device. */
+	static void install(String packageName)
+	{
+		PackageInfo p = new PackageInfo();
+		p.packageName = packageName;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+	}
+
+	/** Taps the view under root showing that string (e.g. a button of a framework dialog). */
+	void clickText(View root, int stringId)
+	{
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, activity.getString(stringId), View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(activity.getString(stringId), found.size() > 0);
+		found.get(0).performClick();
+		idle(100);
+	}
+
+	/** The activity the app started last, taken out of its chooser when it used one (null: none). */
+	Intent started()
+	{
+		Intent i = shadowOf(activity).getNextStartedActivity();
+		return i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) ? (Intent) i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+	}
+
 	EuchreGridView board()
 	{
 		return (EuchreGridView) view(R.id.euchre);
+	}
+
+	/** Play on the splash screen, past the more-games screen of every fifth run, to the new-game screen (stage 3). */
+	void toNewGame()
+	{
+		click(R.id.ButtonPlay);
+		until("new-game screen", 3000, () -> stage() == 3 || stage() == 1);
+		if (stage() == 1)
+			click(R.id.CrossProm_ExitButton);
+		until("new-game screen", 3000, () -> stage() == 3);
+	}
+
+	/** From the splash screen through the new-game screen into a match (stage 7). */
+	void newMatch()
+	{
+		click(R.id.ButtonPlay);
+		until("new-game screen", 3000, () -> stage() == 3);
+		click(R.id.NewGameSettings_ContinueButton);
+		until("game screen", 3000, () -> stage() == 7);
+	}
+
+	/** A person's tap at (x, y) on the view: a down and an up there. */
+	static void tap(View v, int x, int y)
+	{
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Taps the middle of the human's card square holding that card. */
+	void tapCard(int card)
+	{
+		for (GridSquareBase s : board().m_cardShortcuts)
+			if (s.floaterTypeID == card)
+				tap(board(), s.posX + s.sizeX / 2, s.posY + s.sizeY / 2);
+	}
+
+	/** The human is asked: the score dialog shows, or the board is idle, unlocked and on the human's turn (bid panel up in bidding). */
+	boolean humanToMove()
+	{
+		EuchreGridView b = board();
+		return dialog(5) != null || b.viewAccessMode == 0 && !b.isBoardLocked() && b.isHumanMove()
+				&& (b.eng_getGameStage() > 3 || view(R.id.trump1_option).isShown() || view(R.id.trump2_option).isShown());
+	}
+
+	/** The human's move as a person makes it: Continue on the score, order up when asked to bid, tap the table to clear a trick, else tap the first legal card. */
+	void humanMove()
+	{
+		EuchreGridView b = board();
+		if (dialog(5) != null)
+			clickInDialog(5, R.id.ContinueButton);
+		else if (b.eng_getGameStage() < 4)
+			click(R.id.acceptbutton);
+		else if (b.eng_getGameStage() == 6)
+			tap(b, b.getWidth() / 2, b.getHeight() / 3);
+		else
+		{
+			b.eng_generateLegalMoves();
+			tapCard(b.eng_getMoveData(0)[1]);
+		}
+		idle(100);
+	}
+
+	/** Runs app time to the human's turn (humanToMove), closing the first-trick tip on the way. */
+	void humanTurn()
+	{
+		until("the human's turn", 30000, () -> humanToMove() || dialog(10) != null);
+		if (dialog(10) != null)
+			clickInDialog(10, R.id.ContinueButton);
+	}
+
+	/** The kept results over all levels: wins, draws, losses. */
+	int[] results()
+	{
+		int[] r = new int[3];
+		for (EuchreFreeActivity.StatsForLevel level : (EuchreFreeActivity.StatsForLevel[]) get("mStatsPerLevel"))
+		{
+			r[0] += level.mWins;
+			r[1] += level.mDraws;
+			r[2] += level.mLosses;
+		}
+		return r;
+	}
+
+	/** A person's press: the button must be shown and enabled. */
+	void press(int id)
+	{
+		assertTrue(activity.getResources().getResourceEntryName(id) + " pressable", view(id).isShown() && view(id).isEnabled());
+		click(id);
+	}
+
+	/** A match saved as the app saves one, for Play to resume: the human against three level-10 players, the rules
+	 *  (stick the dealer, Canadian loner, turn it up; to 10 points), no hand scored yet, the moves so far (4 ints each). */
+	static void saveMatch(int seed, int dealer, int stick, int canadian, int turnUp, int... moves)
+	{
+		ByteBuffer b = ByteBuffer.allocate(1 + 900 + 16000).put((byte) 1);
+		for (int v : new int[] {0, 1, 1, 1, 25, 10, 10, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, seed, dealer, stick, 10, canadian, turnUp, 0})
+			b.putInt(v);
+		for (int i = 0; i < 200; i++)
+			b.putInt(-1);
+		b.putInt(moves.length / 4);
+		for (int m : moves)
+			b.put((byte) m);
+		try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("euchre-savegame.save", 0))
+		{
+			out.write(b.array());
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Play with a match saved: past the more-games screen of every fifth run, into the match, to the human's turn. */
+	void resume()
+	{
+		click(R.id.ButtonPlay);
+		until("more games or the game screen", 3000, () -> stage() == 1 || stage() == 7);
+		if (stage() == 1)
+			click(R.id.CrossProm_ExitButton);
+		until("game screen", 3000, () -> stage() == 7);
+		until("the human's turn", 20000, this::humanToMove);
 	}
 
 	/** The managed dialog with that id, when it shows. */
@@ -110,9 +315,15 @@ final class AppDriver
 	/** Reads a field of the activity (or its framework base). */
 	Object get(String name)
 	{
+		return get(activity, name);
+	}
+
+	/** Reads a field of an object of the app (e.g. the board), private or declared in a base class. */
+	static Object get(Object of, String name)
+	{
 		try
 		{
-			return field(name).get(activity);
+			return field(of.getClass(), name).get(of);
 		}
 		catch (IllegalAccessException e)
 		{
@@ -124,7 +335,7 @@ final class AppDriver
 	{
 		try
 		{
-			field(name).set(activity, value);
+			field(EuchreFreeActivity.class, name).set(activity, value);
 		}
 		catch (IllegalAccessException e)
 		{
@@ -132,9 +343,9 @@ final class AppDriver
 		}
 	}
 
-	private static Field field(String name)
+	private static Field field(Class<?> c, String name)
 	{
-		for (Class<?> c = EuchreFreeActivity.class; c != null; c = c.getSuperclass())
+		for (; c != null; c = c.getSuperclass())
 		{
 			try
 			{

@@ -1,0 +1,128 @@
+package uk.co.zalnovik.euchrefree;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaveTest
+{
+	private static Path save()
+	{
+		return RuntimeEnvironment.getApplication().getFileStreamPath("euchre-savegame.save").toPath();
+	}
+
+	private static void back(AppDriver app)
+	{
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.idle(100);
+	}
+
+	private static String text(AppDriver app, int dialog)
+	{
+		return ((TextView) app.dialog(dialog).findViewById(R.id.Text)).getText().toString();
+	}
+
+	@Test
+	public void leavingSavesTheMatchAndPlayResumesItExactly()
+	{
+		AppDriver app = AppDriver.start();
+		app.newMatch();
+		EuchreGridView b = app.board();
+		for (app.humanTurn(); b.eng_getHandsPlayed() == 0 || b.eng_getGameStage() != EuchreGridView.EStageTrickPlay; app.humanTurn())
+			app.humanMove();
+		int moves = b.eng_getCurrentMoveInHistory(), seed = b.m_seed;
+		int[] hand = b.eng_getHandCards(0), table = b.eng_getTableCards(), score = b.eng_getScoreData(), hands = b.m_team1Scores.clone();
+
+		back(app);
+		app.clickInDialog(6, R.id.CancelButton);
+		assertNull(app.dialog(6));
+		assertEquals(7, app.stage());
+		assertTrue(app.humanToMove());
+		app.menu(R.id.menuitem3);
+		app.until("help", 3000, () -> app.stage() == 5);
+		assertTrue(Files.exists(save()));
+		app.close();
+
+		AppDriver next = AppDriver.start();
+		next.resume();
+		EuchreGridView r = next.board();
+		assertEquals(seed, r.m_seed);
+		assertEquals(moves, r.eng_getCurrentMoveInHistory());
+		assertArrayEquals(hand, r.eng_getHandCards(0));
+		assertArrayEquals(table, r.eng_getTableCards());
+		assertArrayEquals(score, r.eng_getScoreData());
+		assertArrayEquals(hands, r.m_team1Scores);
+		assertEquals(EuchreGridView.EStageTrickPlay, r.eng_getGameStage());
+	}
+
+	@Test
+	public void resignAndDrawAreCountedAbandonIsNot()
+	{
+		AppDriver app = AppDriver.start();
+		app.newMatch();
+		int[] kept = app.results();
+		for (int button : new int[] {R.id.ResignButton, R.id.DrawButton, R.id.AbandonButton})
+		{
+			app.humanTurn();
+			back(app);
+			app.clickInDialog(6, button);
+			app.until("new-game screen", 3000, () -> app.stage() == 3);
+			assertFalse(Files.exists(save()));
+			if (button != R.id.AbandonButton)
+				kept[button == R.id.ResignButton ? 2 : 1]++;
+			assertArrayEquals(kept, app.results());
+			app.click(R.id.NewGameSettings_ContinueButton);
+			app.until("game screen", 3000, () -> app.stage() == 7);
+		}
+	}
+
+	@Test
+	public void savesThatCannotBePlayedOnAreReportedAndTwoHumansAreAskedTheirOwnWay() throws IOException
+	{
+		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3, EuchreGridView.EMoveDiscard, 9, 0, 0);
+		byte[] newer = Files.readAllBytes(save());
+		newer[0] = 2;
+		for (byte[] save : new byte[][] {Files.readAllBytes(save()), newer})
+		{
+			Files.write(save(), save);
+			AppDriver app = AppDriver.start();
+			app.resume();
+			app.until("corrupt-file dialog", 3000, () -> app.dialog(17) != null);
+			assertEquals(app.activity.getString(R.string.corrupt_file), text(app, 17));
+			app.clickInDialog(17, R.id.ContinueButton);
+			assertNull(app.dialog(17));
+			app.close();
+		}
+
+		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3);
+		byte[] twoHumans = Files.readAllBytes(save());
+		twoHumans[8] = 0;
+		Files.write(save(), twoHumans);
+		AppDriver app = AppDriver.start();
+		app.resume();
+		back(app);
+		assertNull(app.dialog(6));
+		assertEquals(app.activity.getString(R.string.splat_confirm), text(app, 2));
+		app.clickInDialog(2, R.id.NoButton);
+		assertEquals(7, app.stage());
+		back(app);
+		app.clickInDialog(2, R.id.YesButton);
+		app.until("new-game screen", 3000, () -> app.stage() == 3);
+	}
+}
