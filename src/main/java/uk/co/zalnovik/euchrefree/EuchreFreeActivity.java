@@ -135,11 +135,9 @@ public class EuchreFreeActivity extends AIFBase {
 		/**
 		 * Order must match the SFX_ constants: SFX_PIECESLIDE (4) plays R.raw.move and SFX_SUCCESS
 		 * (7) plays R.raw.succeed.
+		 * The array index is the sound ID passed to addSound. Reordering this array changes which sound
+		 * each ID plays.
 		 */
-  /**
-   * The array index is the sound ID passed to addSound. Reordering this array changes which sound
-   * each ID plays.
-   */
 		private static final int[] sfxResourceIDs = {R.raw.select, R.raw.piecedrop, R.raw.piecedrop2, R.raw.piecedrop3,
 				R.raw.move, R.raw.shuffle, R.raw.fail, R.raw.succeed};
 		
@@ -163,40 +161,30 @@ public class EuchreFreeActivity extends AIFBase {
 		 * Each of these per-character tables holds one entry per character, so all must stay at
 		 * TOTAL_CHARACTERS (18) entries and in the same order; a character's index picks its AI
 		 * type, difficulty, style, face, name and description together.
+		 * AI type for each character, in three groups of six.
 		 */
- 	/**
- 	 * AI type for each character, in three groups of six.
- 	 */
 		private static final int aitype[] = {0,0,0,0,0,0,1,1,1,1,1,1,5,5,5,5,5,5};
- 	/**
- 	 * Parallel per-character tables with 18 entries, indexed by the same character index as
- 	 * characterNames and mStatsPerCharacter. All of them must keep the same length and order.
- 	 */
-	/**
-	 * characterDifficulties, characterStyles and aitype are parallel to characterNames. All four
-	 * need 18 entries in the same character order, matching mStatsPerCharacter.
-	 */
+		/**
+		 * Parallel per-character tables with 18 entries, indexed by the same character index as
+		 * characterNames and mStatsPerCharacter. All of them must keep the same length and order.
+		 * characterDifficulties, characterStyles and aitype are parallel to characterNames. All four
+		 * need 18 entries in the same character order, matching mStatsPerCharacter.
+		 */
 		private static final int[] characterDifficulties = {10, 10, 10, 20, 20, 20, 21, 21, 21, 26, 26, 26, 28, 28, 28, 28,
 				28, 28};
 		/**
 		 * Runs from 1 to 5 in groups matching characterDisplayedDifficulties, so the sixth
 		 * character (index 5) weighs 2 and shows skill_2.
+		 * Indexed by character, like characterNames: 18 entries that must stay in step. Characters 0-2
+		 * weigh 1, 3-5 weigh 2, 6-8 weigh 3, 9-11 weigh 4 and 12-17 weigh 5.
+		 * Indexed by a character number in mPlayerSelection, so every selection must be 0 to 17.
 		 */
-    /**
-     * Indexed by character, like characterNames: 18 entries that must stay in step. Characters 0-2
-     * weigh 1, 3-5 weigh 2, 6-8 weigh 3, 9-11 weigh 4 and 12-17 weigh 5.
-     */
-    /**
-     * Indexed by a character number in mPlayerSelection, so every selection must be 0 to 17.
-     */
 		private static final int[] weightedDifficulties = {1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5, 5, 5, 5};
 		/**
 		 * Values are 0 or single powers of two (32, 64, 128, 256), so each can be tested as one
 		 * bit flag; 32 and 128 equal K_Aggression and K_Timidity.
+		 * Style value passed to the game view for each character; 0 for many entries.
 		 */
- 	/**
- 	 * Style value passed to the game view for each character; 0 for many entries.
- 	 */
 		private static final int[] characterStyles = {0, 128, 64, 256, 32, 0, 64, 0, 0, 64, 32, 0, 0, 128, 0, 128, 0, 0};
 		// Achievements
 		public static final int KAchievement_Tricksy = 0;
@@ -303,23 +291,17 @@ public class EuchreFreeActivity extends AIFBase {
 		/**
 		 * Off and on options map to 0 and 1 by position, matching the off/on order of matchOpt1,
 		 * matchOpt3 and matchOpt4.
+		 * Values passed to the game view, picked by the same index as the matching label array.
 		 */
-	/**
-	 * Values passed to the game view, picked by the same index as the matching label array.
-	 */
 		private static final int[] matchOpt1_vals = {0, 1};
 		/**
 		 * Parallel to matchOpt2: the option at position i scores matchOpt2_vals[i], so playTo1
 		 * means 9 and playTo13 means 21. Both arrays need to keep 13 entries in the same order.
+		 * The target score index maps to a score, e.g. index 0 gives 9, index 1 gives 10 and index 12
+		 * gives 21. This array must stay the same length as matchOpt2.
+		 * These are the actual target scores, aligned one-to-one with the matchOpt2 labels: index 0 is
+		 * 9 and index 12 is 21.
 		 */
-	/**
-	 * The target score index maps to a score, e.g. index 0 gives 9, index 1 gives 10 and index 12
-	 * gives 21. This array must stay the same length as matchOpt2.
-	 */
-	/**
-	 * These are the actual target scores, aligned one-to-one with the matchOpt2 labels: index 0 is
-	 * 9 and index 12 is 21.
-	 */
 		private static final int[] matchOpt2_vals = {9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21};
 		private static final int[] matchOpt3_vals = {0, 1};
 		private static final int[] matchOpt4_vals = {0, 1};
@@ -436,11 +418,9 @@ public class EuchreFreeActivity extends AIFBase {
         /**
          * Created while the activity is built, so it posts to the thread that creates the
          * activity.
+         * This Handler is created on the thread that builds the activity and posts scroll ticks back
+         * to that thread.
          */
-	/**
-	 * This Handler is created on the thread that builds the activity and posts scroll ticks back
-	 * to that thread.
-	 */
         private Handler mScrollTimerHandler = new Handler();
 		// Slowly scrolls the dialog's ScrollView down, one pixel every 100 ms
 		private Runnable mUpdateTimeTask = new Runnable() {
@@ -532,13 +512,9 @@ public class EuchreFreeActivity extends AIFBase {
     /**
      * Index 0 is never set by the picker; only slots 1-3 (p2-p4) are chosen here, and slot 2 is
      * the one the partner check reads.
-     */
-	/**
-	 * Character index for each seat. Seat 0 is the human player, and only seats 1 to 3 are read
-	 * from here.
-	 */
-    /** Character chosen for each seat in the game */
-    /**
+     * Character index for each seat. Seat 0 is the human player, and only seats 1 to 3 are read
+     * from here.
+     * Character chosen for each seat in the game
      * Seat 2 is the user's partner, and seats 1 and 3 are the opponents, as the end-of-game stats
      * treat them.
      */
@@ -1156,21 +1132,15 @@ public class EuchreFreeActivity extends AIFBase {
     /**
      * Both arrays start as nulls; every slot must be filled before
      * areThereExistingInternalStatsLogged reads all 18 character entries.
-     */
-  /**
-   * These sizes must match the creation loops in onCreate. Every slot is filled there, so no entry
-   * is left null.
-   */
-    /**
+     * These sizes must match the creation loops in onCreate. Every slot is filled there, so no entry
+     * is left null.
      * Indexed by difficulty minus one, so the difficulty must be 1 to 14. refreshStatsScreen reads
      * only 1 to 13.
      */
     private StatsForLevel mStatsPerLevel[] = new StatsForLevel[14];
-	/**
-	 * One entry per character, matching the 18-entry tables. The stats screens read every entry,
-	 * so none may be null when they are shown.
-	 */
     /**
+     * One entry per character, matching the 18-entry tables. The stats screens read every entry,
+     * so none may be null when they are shown.
      * Indexed by the values in mPlayerSelection, so every character id placed in a seat must be
      * below 18.
      */
@@ -3214,8 +3184,6 @@ public class EuchreFreeActivity extends AIFBase {
 	private int[] mEngineStats_Live = new int[128];// STORAGE FOR LIVE ENGINE_STATS
 	/**
 	 * Snapshot buffer handed to the game view on every initView call.
-	 */
-	/**
 	 * These are snapshots taken at the start of a match; comparing them with the stats at the end
 	 * shows which trophies were earned during that match.
 	 */
