@@ -687,6 +687,8 @@ static int slice(void)
 #define JN(n) Java_uk_co_zalnovik_euchrefree_EuchreGridView_eng_1##n
 #define GETI(n, expr) JNIEXPORT jint JNICALL JN(n)(JNIEnv *e, jobject o) \
 	{ int r; pthread_mutex_lock(&mx); r = (expr); pthread_mutex_unlock(&mx); return r; }
+#define GETA(n, v, len) JNIEXPORT jintArray JNICALL JN(n)(JNIEnv *e, jobject o) \
+	{ jintArray a; pthread_mutex_lock(&mx); a = arr(e, v, len); pthread_mutex_unlock(&mx); return a; }
 
 static jintArray arr(JNIEnv *e, const int *v, int n)
 {
@@ -852,14 +854,7 @@ JNIEXPORT jintArray JNICALL JN(getScoreData)(JNIEnv *e, jobject o)
 	return a;
 }
 
-JNIEXPORT jintArray JNICALL JN(getScoreTableData)(JNIEnv *e, jobject o)
-{
-	jintArray a;
-	pthread_mutex_lock(&mx);
-	a = arr(e, g.score, 2);
-	pthread_mutex_unlock(&mx);
-	return a;
-}
+GETA(getScoreTableData, g.score, 2)
 
 JNIEXPORT jintArray JNICALL JN(getMoveFromHistory)(JNIEnv *e, jobject o, jint i)
 {
@@ -871,14 +866,7 @@ JNIEXPORT jintArray JNICALL JN(getMoveFromHistory)(JNIEnv *e, jobject o, jint i)
 	return a;
 }
 
-JNIEXPORT jintArray JNICALL JN(getEngineStats)(JNIEnv *e, jobject o)
-{
-	jintArray a;
-	pthread_mutex_lock(&mx);
-	a = arr(e, g.st, 128);
-	pthread_mutex_unlock(&mx);
-	return a;
-}
+GETA(getEngineStats, g.st, 128)
 
 JNIEXPORT void JNICALL JN(rewindSingleMove)(JNIEnv *e, jobject o)
 {

@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -11,11 +10,9 @@ public class GamesSignInClient {
 	static final String SIGNED_IN = "signedIn";
 
 	private final SharedPreferences mPrefs;
-	private final int mClients;
 
-	public GamesSignInClient(Context context, int clients) {
+	public GamesSignInClient(Context context) {
 		mPrefs = prefs(context);
-		mClients = clients;
 	}
 
 	static SharedPreferences prefs(Context context) {
@@ -27,7 +24,6 @@ public class GamesSignInClient {
 	}
 
 	public Task<Boolean> signIn() {
-		Log.d("PlayGames", "local player signed in, clients " + mClients);
 		mPrefs.edit().putBoolean(SIGNED_IN, true).apply();
 		return Tasks.forResult(true);
 	}

@@ -58,7 +58,7 @@ import uk.co.zalnovik.euchrefree.R;
  * the hooks below.
  */
 public abstract class AIFBase extends AppCompatActivity implements Handler.Callback, LicenseCheckerCallback {
-	private static final int CLIENT_GAMES = 1, CLIENT_SNAPSHOT = 8;
+	private static final int CLIENT_GAMES = 1;
 	private static final int MESSAGE_PROMO_DIALOG = 996;
 	// dialog ids, apart from the game's own
 	private static final int DIALOG_NOT_LICENSED = 1000, DIALOG_PROMO = 1001, DIALOG_RATE = 1002,
@@ -212,7 +212,7 @@ public abstract class AIFBase extends AppCompatActivity implements Handler.Callb
 			MobileAds.initialize(this, Get_VungleAppID());
 			MobileAds.loadInterstitial(this, () -> mInterstitialReady = true, adIds(false));
 		}
-		mSignInClient = new GamesSignInClient(this, mRequestedClients | (UsesCloudSave() ? CLIENT_SNAPSHOT : 0));
+		mSignInClient = new GamesSignInClient(this);
 		if (isGoogleSwitchedOn()) mSignInClient.isAuthenticated().addOnCompleteListener(this::onSignInResult);
 
 		// a fresh install with a stats file left on the device: offer to restore it
@@ -443,7 +443,7 @@ public abstract class AIFBase extends AppCompatActivity implements Handler.Callb
 	// Stats file (the one checkIfExternalStatsFileExists looks for)
 
 	private File statsFile() {
-		return new File(new File(Environment.getExternalStorageDirectory(), "AI Factory Stats"), Get_AppName_OldAndNew(IsVersionPaid() ? 2 : 0) + ".stats");
+		return new File(new File(Environment.getExternalStorageDirectory(), "AI Factory Stats"), Get_AppName_OldAndNew(IsVersionPaid() ? 3 : 0) + ".stats");
 	}
 
 	private boolean readStatsFile() {

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -175,23 +176,70 @@ final class AppDriver
 		return (EuchreGridView) view(R.id.euchre);
 	}
 
-	/** Play on the splash screen, past the more-games screen of every fifth run, to the new-game screen (stage 3). */
-	void toNewGame()
+	/** Runs app time until the app shows the screen of that stage (mAppState). */
+	void untilStage(String screen, int stage)
 	{
-		click(R.id.ButtonPlay);
-		until("new-game screen", 3000, () -> stage() == 3 || stage() == 1);
-		if (stage() == 1)
-			click(R.id.CrossProm_ExitButton);
-		until("new-game screen", 3000, () -> stage() == 3);
+		until(screen, 3000, () -> stage() == stage);
 	}
 
-	/** From the splash screen through the new-game screen into a match (stage 7). */
-	void newMatch()
+	/** Play on the splash screen, past the more-games screen of every fifth run, on to the screen of that stage. */
+	private void play(String screen, int stage)
 	{
 		click(R.id.ButtonPlay);
-		until("new-game screen", 3000, () -> stage() == 3);
+		until(screen, 3000, () -> stage() == stage || stage() == 1);
+		if (stage() == 1)
+			click(R.id.CrossProm_ExitButton);
+		untilStage(screen, stage);
+	}
+
+	/** Play on to the new-game screen (stage 3). */
+	void toNewGame()
+	{
+		play("new-game screen", 3);
+	}
+
+	/** A new start, on to the new-game screen and from its menu to the screen of that stage. */
+	static AppDriver startAndOpen(int menuItem, String screen, int stage)
+	{
+		AppDriver app = start();
+		app.toNewGame();
+		app.menu(menuItem);
+		app.untilStage(screen, stage);
+		return app;
+	}
+
+	/** Continue on the new-game screen, into the match (stage 7). */
+	void continueToMatch()
+	{
 		click(R.id.NewGameSettings_ContinueButton);
-		until("game screen", 3000, () -> stage() == 7);
+		untilStage("game screen", 7);
+	}
+
+	/** From the splash screen through the new-game screen into a match. */
+	void newMatch()
+	{
+		toNewGame();
+		continueToMatch();
+	}
+
+	/** Opens the settings from the menu, ticks or unticks those boxes and goes back to the screen it came from. */
+	void toggleSettings(int... boxes)
+	{
+		int from = stage();
+		menu(R.id.menuitem4);
+		untilStage("settings screen", 4);
+		for (int box : boxes)
+			click(box);
+		click(R.id.Settings_ExitButton);
+		untilStage("back from the settings", from);
+	}
+
+	/** On the new-game screen: the seat's change button, then that character in the picker (dialog 4). */
+	void pickCharacter(int seatButton, int character)
+	{
+		click(seatButton);
+		clickInDialog(4, 9000 + character);
+		idle(100);
 	}
 
 	/** A person's tap at (x, y) on the view: a down and an up there. */
@@ -202,12 +250,17 @@ final class AppDriver
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** The human's card square holding that card. */
+	GridSquareBase cardSquare(int card)
+	{
+		return Arrays.stream(board().m_cardShortcuts).filter(s -> s.floaterTypeID == card).findFirst().get();
+	}
+
 	/** Taps the middle of the human's card square holding that card. */
 	void tapCard(int card)
 	{
-		for (GridSquareBase s : board().m_cardShortcuts)
-			if (s.floaterTypeID == card)
-				tap(board(), s.posX + s.sizeX / 2, s.posY + s.sizeY / 2);
+		GridSquareBase s = cardSquare(card);
+		tap(board(), s.posX + s.sizeX / 2, s.posY + s.sizeY / 2);
 	}
 
 	/** The human is asked: the score dialog shows, or the board is idle, unlocked and on the human's turn (bid panel up in bidding). */
@@ -264,12 +317,12 @@ final class AppDriver
 		click(id);
 	}
 
-	/** A match saved as the app saves one, for Play to resume: the human against three level-10 players, the rules
-	 *  (stick the dealer, Canadian loner, turn it up; to 10 points), no hand scored yet, the moves so far (4 ints each). */
-	static void saveMatch(int seed, int dealer, int stick, int canadian, int turnUp, int... moves)
+	/** A match saved as the app saves one, for Play to resume: seed 42, the human against three level-10 players, the rules
+	 *  (stick the dealer, Canadian loner; turn it up on; to 10 points), no hand scored yet, the moves so far (4 ints each). */
+	static void saveMatch(int dealer, int stick, int canadian, int... moves)
 	{
 		ByteBuffer b = ByteBuffer.allocate(1 + 900 + 16000).put((byte) 1);
-		for (int v : new int[] {0, 1, 1, 1, 25, 10, 10, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, seed, dealer, stick, 10, canadian, turnUp, 0})
+		for (int v : new int[] {0, 1, 1, 1, 25, 10, 10, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 42, dealer, stick, 10, canadian, 1, 0})
 			b.putInt(v);
 		for (int i = 0; i < 200; i++)
 			b.putInt(-1);
@@ -286,15 +339,20 @@ final class AppDriver
 		}
 	}
 
-	/** Play with a match saved: past the more-games screen of every fifth run, into the match, to the human's turn. */
+	/** Play with a match saved: into the match, to the human's turn. */
 	void resume()
 	{
-		click(R.id.ButtonPlay);
-		until("more games or the game screen", 3000, () -> stage() == 1 || stage() == 7);
-		if (stage() == 1)
-			click(R.id.CrossProm_ExitButton);
-		until("game screen", 3000, () -> stage() == 7);
+		play("game screen", 7);
 		until("the human's turn", 20000, this::humanToMove);
+	}
+
+	/** A new start with that match saved (saveMatch), resumed to the human's turn. */
+	static AppDriver startSavedMatch(int dealer, int stick, int canadian, int... moves)
+	{
+		saveMatch(dealer, stick, canadian, moves);
+		AppDriver app = start();
+		app.resume();
+		return app;
 	}
 
 	/** The managed dialog with that id, when it shows. */
@@ -312,6 +370,11 @@ final class AppDriver
 		idle(100);
 	}
 
+	String textInDialog(int dialogId, int viewId)
+	{
+		return ((TextView) dialog(dialogId).findViewById(viewId)).getText().toString();
+	}
+
 	/** Reads a field of the activity (or its framework base). */
 	Object get(String name)
 	{
@@ -321,41 +384,21 @@ final class AppDriver
 	/** Reads a field of an object of the app (e.g. the board), private or declared in a base class. */
 	static Object get(Object of, String name)
 	{
-		try
-		{
-			return field(of.getClass(), name).get(of);
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new RuntimeException(e);
-		}
-	}
-
-	void set(String name, Object value)
-	{
-		try
-		{
-			field(EuchreFreeActivity.class, name).set(activity, value);
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static Field field(Class<?> c, String name)
-	{
-		for (; c != null; c = c.getSuperclass())
+		for (Class<?> c = of.getClass(); c != null; c = c.getSuperclass())
 		{
 			try
 			{
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f;
+				return f.get(of);
 			}
 			catch (NoSuchFieldException e)
 			{
 				// look in the base class
+			}
+			catch (IllegalAccessException e)
+			{
+				throw new RuntimeException(e);
 			}
 		}
 		throw new IllegalArgumentException(name);

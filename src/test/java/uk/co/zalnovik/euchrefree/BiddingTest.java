@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -21,14 +20,6 @@ public class BiddingTest
 	/** Seat 0 deals; everybody passes round 1 and seats 1-3 round 2: the human dealer has the last word. */
 	private static final int[] DEALER_0_LAST = {1, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3, 2, 0, 0, 0, 3, 0x50, 0, 1, 3, 0x50, 0, 2, 3, 0x50, 0, 3};
 
-	private static AppDriver resume(int stick, int canadian, int dealer, int... moves)
-	{
-		AppDriver.saveMatch(42, dealer, stick, canadian, 1, moves);
-		AppDriver app = AppDriver.start();
-		app.resume();
-		return app;
-	}
-
 	private static int cards(EuchreGridView b)
 	{
 		return (int) Arrays.stream(b.eng_getHandCards(0)).filter(c -> c > 0).count();
@@ -37,7 +28,7 @@ public class BiddingTest
 	@Test
 	public void roundTwoNamesASuitOrGoesAloneButNotInTheTurnedDownSuit()
 	{
-		AppDriver app = resume(0, 0, 3, ALL_PASS_ROUND_1_DEALER_3);
+		AppDriver app = AppDriver.startSavedMatch(3, 0, 0, ALL_PASS_ROUND_1_DEALER_3);
 		EuchreGridView b = app.board();
 		assertTrue(app.view(R.id.trump2_option).isShown());
 		assertFalse("10S was turned down", app.view(R.id.suit4).isEnabled());
@@ -66,12 +57,12 @@ public class BiddingTest
 	@Test
 	public void stickTheDealerAndCanadianLonerTakeBidsAway()
 	{
-		AppDriver app = resume(1, 0, 0, DEALER_0_LAST);
+		AppDriver app = AppDriver.startSavedMatch(0, 1, 0, DEALER_0_LAST);
 		assertTrue(app.view(R.id.trump2_option).isShown());
 		assertFalse("the stuck dealer may not pass", app.view(R.id.passbutton2).isEnabled());
 		app.close();
 
-		AppDriver next = resume(0, 1, 2, 1, 0, 0, 2, 2, 0, 0, 3);
+		AppDriver next = AppDriver.startSavedMatch(2, 0, 1, 1, 0, 0, 2, 2, 0, 0, 3);
 		assertTrue(next.view(R.id.trump1_option).isShown());
 		assertFalse("the dealer's partner may not order up", next.view(R.id.acceptbutton).isEnabled());
 		assertTrue(next.view(R.id.passbutton).isEnabled());
@@ -81,7 +72,7 @@ public class BiddingTest
 	@Test
 	public void theDealerGoingAloneTakesTheUpCardOnceAndDiscardsTheCardTapped()
 	{
-		AppDriver app = resume(0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3);
+		AppDriver app = AppDriver.startSavedMatch(0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3);
 		EuchreGridView b = app.board();
 		app.press(R.id.ButtonGoAlone1);
 		app.until("the human's discard", 10000, app::humanToMove);
@@ -89,7 +80,7 @@ public class BiddingTest
 		assertEquals("one bid recorded", 5, b.eng_getCurrentMoveInHistory());
 		assertEquals(0, b.eng_getLoneWolfPlayer());
 		assertTrue(app.view(R.id.trump3_option).isShown());
-		assertEquals(app.activity.getString(R.string.trump3_prompt3), ((TextView) app.view(R.id.TextView_trump3)).getText().toString());
+		assertEquals(app.activity.getString(R.string.trump3_prompt3), app.text(R.id.TextView_trump3));
 		assertEquals(6, cards(b));
 		assertTrue(Arrays.stream(b.eng_getHandCards(0)).anyMatch(c -> c == 58));
 		app.tapCard(9);
@@ -102,7 +93,7 @@ public class BiddingTest
 	@Test
 	public void goingAloneSitsThePartnerOut()
 	{
-		AppDriver app = resume(0, 0, 3, DEAL_3);
+		AppDriver app = AppDriver.startSavedMatch(3, 0, 0, DEAL_3);
 		EuchreGridView b = app.board();
 		app.press(R.id.ButtonGoAlone1);
 		while (true)
@@ -127,12 +118,12 @@ public class BiddingTest
 	@Test
 	public void whenAllPassTheDealIsAbandonedAndTheNextDealerDeals()
 	{
-		AppDriver app = resume(0, 0, 0, DEALER_0_LAST);
+		AppDriver app = AppDriver.startSavedMatch(0, 0, 0, DEALER_0_LAST);
 		EuchreGridView b = app.board();
 		int[] hand = b.eng_getHandCards(0);
 		app.press(R.id.passbutton2);
 		app.until("abandon-deal dialog", 5000, () -> app.dialog(20) != null);
-		assertEquals(app.activity.getString(R.string.abandon_deal), ((TextView) app.dialog(20).findViewById(R.id.Text)).getText().toString());
+		assertEquals(app.activity.getString(R.string.abandon_deal), app.textInDialog(20, R.id.Text));
 		app.clickInDialog(20, R.id.ContinueButton);
 		app.until("the human's bid", 20000, app::humanToMove);
 		assertEquals(1, b.eng_getDealer());

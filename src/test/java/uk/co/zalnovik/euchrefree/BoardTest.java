@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import uk.co.zalnovik.fireballUI.GridSquareBase;
-
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest
 {
@@ -55,7 +53,7 @@ public class BoardTest
 		int card = legalCards(b)[0];
 		app.tapCard(card);
 		assertEquals(1, b.viewAccessMode);
-		assertTrue(square(b, card).beingAnimated);
+		assertTrue(app.cardSquare(card).beingAnimated);
 		// app time runs task by task until the end-of-move message waits for the activity's handler
 		Handler handler = (Handler) app.get("mActivityHandler");
 		for (int task = 0; !handler.hasMessages(0); task++)
@@ -74,10 +72,5 @@ public class BoardTest
 		for (int i = 0; i < cards.length; i++)
 			cards[i] = b.eng_getMoveData(i)[1];
 		return cards;
-	}
-
-	private static GridSquareBase square(EuchreGridView b, int card)
-	{
-		return Arrays.stream(b.m_cardShortcuts).filter(s -> s.floaterTypeID == card).findFirst().get();
 	}
 }

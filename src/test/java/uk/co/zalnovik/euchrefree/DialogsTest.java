@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,30 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest
 {
-	private static String text(Dialog d)
-	{
-		return ((TextView) d.findViewById(R.id.Text)).getText().toString();
-	}
-
-	private static void pick(AppDriver app, int seatButton, int character)
-	{
-		app.click(seatButton);
-		app.dialog(4).findViewById(9000 + character).performClick();
-		app.idle(200);
-	}
-
 	@Test
 	public void welcomeAndPartnerTipsShowOnceEach()
 	{
 		AppDriver app = AppDriver.start();
 		app.toNewGame();
-		assertEquals(app.activity.getString(R.string.welcome1), text(app.dialog(8)));
+		assertEquals(app.activity.getString(R.string.welcome1), app.textInDialog(8, R.id.Text));
 		app.clickInDialog(8, R.id.ContinueButton);
 		assertNull(app.dialog(8));
-		pick(app, R.id.p3_change, 5);
-		assertEquals(app.activity.getString(R.string.welcome4), text(app.dialog(11)));
+		app.pickCharacter(R.id.p3_change, 5);
+		assertEquals(app.activity.getString(R.string.welcome4), app.textInDialog(11, R.id.Text));
 		app.clickInDialog(11, R.id.ContinueButton);
-		pick(app, R.id.p3_change, 4);
+		app.pickCharacter(R.id.p3_change, 4);
 		assertNull(app.dialog(11));
 		assertNull("no new-feature dialog on the first run", app.dialog(15));
 		app.close();
@@ -53,7 +38,7 @@ public class DialogsTest
 		AppDriver.prefs().edit().putInt("runCount", 2).commit();
 		AppDriver app = AppDriver.start();
 		app.until("new-feature dialog", 2000, () -> app.dialog(15) != null);
-		assertEquals(app.activity.getString(R.string.new_feature_intro), text(app.dialog(15)));
+		assertEquals(app.activity.getString(R.string.new_feature_intro), app.textInDialog(15, R.id.Text));
 		app.clickInDialog(15, R.id.ContinueButton);
 		app.close();
 
@@ -93,10 +78,9 @@ public class DialogsTest
 		AppDriver.prefs().edit().putInt("runCount", 3).putInt("versionDialog", 16).commit();
 		AppDriver app = AppDriver.start();
 		app.toNewGame();
-		pick(app, R.id.p2_change, 0);
-		pick(app, R.id.p4_change, 1);
-		app.click(R.id.NewGameSettings_ContinueButton);
-		app.until("game screen", 3000, () -> app.stage() == 7);
+		app.pickCharacter(R.id.p2_change, 0);
+		app.pickCharacter(R.id.p4_change, 1);
+		app.continueToMatch();
 		boolean tipped = false;
 		for (int match = 1; app.dialog(0) == null || app.board().getGameOverState() != 2; )
 		{
@@ -105,7 +89,7 @@ public class DialogsTest
 			if (app.dialog(10) != null)
 			{
 				assertEquals(6, app.board().eng_getGameStage());
-				assertEquals(app.activity.getString(R.string.welcome3), text(app.dialog(10)));
+				assertEquals(app.activity.getString(R.string.welcome3), app.textInDialog(10, R.id.Text));
 				app.clickInDialog(10, R.id.ContinueButton);
 				tipped = true;
 			}

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.games.AchievementsClient;
 
@@ -24,7 +23,6 @@ import java.util.stream.IntStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,7 +32,7 @@ public class FrameworkTest
 	@Test
 	public void startRunsTheDemoLockedUntilTheLicenceAllowsThenPlayLeadsOn()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("euchre-prefs", 0).edit().putInt("player2", 5).commit();
+		AppDriver.prefs().edit().putInt("player2", 5).commit();
 		AppDriver app = AppDriver.launch();
 		assertEquals(5, ((int[]) app.get("mPlayerSelection"))[1]);
 		assertEquals(0, app.stage());
@@ -60,7 +58,7 @@ public class FrameworkTest
 		app.view(R.id.ButtonPlay).performClick();
 		assertEquals(2, splash.getLayoutState());
 		assertEquals(0, app.stage());
-		app.until("the new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("the new-game screen", 3);
 		AIF_LinearLayout screen = (AIF_LinearLayout) app.view(R.id.AIF_LinearLayout);
 		app.until("its 10998", 3000, () -> screen.getLayoutState() == 1);
 		assertNotNull("welcome dialog", app.dialog(8));
@@ -119,7 +117,7 @@ public class FrameworkTest
 		assertEquals("popup graphic", flagged, ((ImageView) app.view(R.id.popup_graphic)).getDrawable() != null);
 
 		app.menu(R.id.menuitem11);
-		String shown = ((TextView) app.dialog(1005).findViewById(android.R.id.message)).getText().toString();
+		String shown = app.textInDialog(1005, android.R.id.message);
 		for (String id : unlocked)
 			assertTrue(id, shown.contains(id));
 	}
@@ -128,10 +126,7 @@ public class FrameworkTest
 	public void exportThenImportRestoresTheRecords() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppDriver app = AppDriver.start();
-		app.toNewGame();
-		app.menu(R.id.menuitem9);
-		app.until("the stats screen", 3000, () -> app.stage() == 9);
+		AppDriver app = AppDriver.startAndOpen(R.id.menuitem9, "the stats screen", 9);
 		((EuchreFreeActivity.StatsForLevel[]) app.get("mStatsPerLevel"))[2].mWins = 3;
 		((EuchreFreeActivity.StatsForCharacter[]) app.get("mStatsPerCharacter"))[5].mLossesAgainstPlayer = 2;
 		app.menu(R.id.menuitem101);

@@ -16,14 +16,11 @@ public class HelpTest
 	@Test
 	public void helpLeadsToTheRulesAndBack()
 	{
-		AppDriver app = AppDriver.start();
-		app.toNewGame();
-		app.menu(R.id.menuitem3);
-		app.until("help screen", 3000, () -> app.stage() == 5);
+		AppDriver app = AppDriver.startAndOpen(R.id.menuitem3, "help screen", 5);
 		assertEquals(app.activity.getString(R.string.help_text), app.text(R.id.TextView02));
 
 		app.click(R.id.Help_RulesButton);
-		app.until("rules screen", 3000, () -> app.stage() == 6);
+		app.untilStage("rules screen", 6);
 		TextView rules = (TextView) ((ScrollView) app.view(R.id.ScrollView)).getChildAt(0);
 		assertEquals(app.activity.getString(R.string.rules_text), rules.getText().toString());
 		app.idle(500);
@@ -31,6 +28,6 @@ public class HelpTest
 		app.idle(500);
 		assertEquals("Back leads from the rules to help", 5, app.stage());
 		app.click(R.id.Help_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 	}
 }

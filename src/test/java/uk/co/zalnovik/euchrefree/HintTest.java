@@ -51,9 +51,7 @@ public class HintTest
 	@Test
 	public void hintSuggestsTheBidInBothRounds()
 	{
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3);
-		AppDriver app = AppDriver.start();
-		app.resume();
+		AppDriver app = AppDriver.startSavedMatch(3, 0, 0, 1, 0, 0, 3);
 		EuchreGridView b = app.board();
 		app.menu(R.id.menuitem7);
 		app.until("the hint", 5000, () -> b.m_hintMoveInfo != null);
@@ -65,9 +63,7 @@ public class HintTest
 		assertEquals(1, b.eng_getCurrentMoveInHistory());
 		app.close();
 
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3, 2, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3);
-		AppDriver next = AppDriver.start();
-		next.resume();
+		AppDriver next = AppDriver.startSavedMatch(3, 0, 0, 1, 0, 0, 3, 2, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3);
 		EuchreGridView b2 = next.board();
 		next.menu(R.id.menuitem7);
 		next.until("the hint", 5000, () -> b2.m_hintMoveInfo != null);

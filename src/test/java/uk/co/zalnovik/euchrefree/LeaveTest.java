@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -33,11 +32,6 @@ public class LeaveTest
 		app.idle(100);
 	}
 
-	private static String text(AppDriver app, int dialog)
-	{
-		return ((TextView) app.dialog(dialog).findViewById(R.id.Text)).getText().toString();
-	}
-
 	@Test
 	public void leavingSavesTheMatchAndPlayResumesItExactly()
 	{
@@ -55,7 +49,7 @@ public class LeaveTest
 		assertEquals(7, app.stage());
 		assertTrue(app.humanToMove());
 		app.menu(R.id.menuitem3);
-		app.until("help", 3000, () -> app.stage() == 5);
+		app.untilStage("help", 5);
 		assertTrue(Files.exists(save()));
 		app.close();
 
@@ -82,20 +76,19 @@ public class LeaveTest
 			app.humanTurn();
 			back(app);
 			app.clickInDialog(6, button);
-			app.until("new-game screen", 3000, () -> app.stage() == 3);
+			app.untilStage("new-game screen", 3);
 			assertFalse(Files.exists(save()));
 			if (button != R.id.AbandonButton)
 				kept[button == R.id.ResignButton ? 2 : 1]++;
 			assertArrayEquals(kept, app.results());
-			app.click(R.id.NewGameSettings_ContinueButton);
-			app.until("game screen", 3000, () -> app.stage() == 7);
+			app.continueToMatch();
 		}
 	}
 
 	@Test
 	public void savesThatCannotBePlayedOnAreReportedAndTwoHumansAreAskedTheirOwnWay() throws IOException
 	{
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3, EuchreGridView.EMoveDiscard, 9, 0, 0);
+		AppDriver.saveMatch(3, 0, 0, 1, 0, 0, 3, EuchreGridView.EMoveDiscard, 9, 0, 0);
 		byte[] newer = Files.readAllBytes(save());
 		newer[0] = 2;
 		for (byte[] save : new byte[][] {Files.readAllBytes(save()), newer})
@@ -104,13 +97,13 @@ public class LeaveTest
 			AppDriver app = AppDriver.start();
 			app.resume();
 			app.until("corrupt-file dialog", 3000, () -> app.dialog(17) != null);
-			assertEquals(app.activity.getString(R.string.corrupt_file), text(app, 17));
+			assertEquals(app.activity.getString(R.string.corrupt_file), app.textInDialog(17, R.id.Text));
 			app.clickInDialog(17, R.id.ContinueButton);
 			assertNull(app.dialog(17));
 			app.close();
 		}
 
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3);
+		AppDriver.saveMatch(3, 0, 0, 1, 0, 0, 3);
 		byte[] twoHumans = Files.readAllBytes(save());
 		twoHumans[8] = 0;
 		Files.write(save(), twoHumans);
@@ -118,11 +111,11 @@ public class LeaveTest
 		app.resume();
 		back(app);
 		assertNull(app.dialog(6));
-		assertEquals(app.activity.getString(R.string.splat_confirm), text(app, 2));
+		assertEquals(app.activity.getString(R.string.splat_confirm), app.textInDialog(2, R.id.Text));
 		app.clickInDialog(2, R.id.NoButton);
 		assertEquals(7, app.stage());
 		back(app);
 		app.clickInDialog(2, R.id.YesButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 	}
 }

@@ -15,7 +15,7 @@ public class MatchSettingsTest
 		AppDriver app = AppDriver.start();
 		app.toNewGame();
 		app.click(R.id.NewGameSettings_MatchSettingsButton);
-		app.until("match settings", 3000, () -> app.stage() == 8);
+		app.untilStage("match settings", 8);
 		return app;
 	}
 
@@ -39,9 +39,8 @@ public class MatchSettingsTest
 		assertEquals(app.activity.getString(R.string.rule_help4), app.text(R.id.Help));
 
 		app.click(R.id.MatchSettings_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
-		app.click(R.id.NewGameSettings_ContinueButton);
-		app.until("game screen", 3000, () -> app.stage() == 7);
+		app.untilStage("new-game screen", 3);
+		app.continueToMatch();
 		EuchreGridView b = app.board();
 		assertEquals(1, b.m_StickTheDealer);
 		assertEquals(11, b.m_TargetScore);

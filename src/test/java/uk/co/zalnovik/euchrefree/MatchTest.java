@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +21,13 @@ public class MatchTest
 	private static EuchreGridView matchTo9(AppDriver app)
 	{
 		app.click(R.id.NewGameSettings_MatchSettingsButton);
-		app.until("match settings", 3000, () -> app.stage() == 8);
+		app.untilStage("match settings", 8);
 		app.click(R.id.MatchOpt2_Left);
 		app.click(R.id.MatchSettings_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
-		app.click(R.id.NewGameSettings_ContinueButton);
-		app.until("game screen", 3000, () -> app.stage() == 7);
+		app.untilStage("new-game screen", 3);
+		app.continueToMatch();
 		assertEquals(9, app.board().m_TargetScore);
 		return app.board();
-	}
-
-	private static String text(int dialog, int id, AppDriver app)
-	{
-		return ((TextView) app.dialog(dialog).findViewById(id)).getText().toString();
 	}
 
 	/**
@@ -66,7 +59,7 @@ public class MatchTest
 				int us = s[6] + s[8], them = s[7] + s[9];
 				assertEquals(5, us + them);
 				assertTrue("the team with three tricks scored", us > them ? s[0] > last[0] && s[1] == last[1] : s[1] > last[1] && s[0] == last[0]);
-				assertTrue(text(5, R.id.LastGame, app), text(5, R.id.LastGame, app).startsWith((us > them ? "You won" : "You lost")
+				assertTrue(app.textInDialog(5, R.id.LastGame), app.textInDialog(5, R.id.LastGame).startsWith((us > them ? "You won" : "You lost")
 						+ " the last hand by\n" + Math.max(us, them) + " tricks to " + Math.min(us, them)));
 				assertEquals(b.eng_getHandsPlayed(), ((ViewGroup) app.dialog(5).findViewById(R.id.ScrollViewLayout)).getChildCount());
 				last = s;
@@ -115,8 +108,8 @@ public class MatchTest
 		assertTrue(Math.max(s[0], s[1]) >= 9 && Math.min(s[0], s[1]) < 9);
 		int[] names = (int[]) app.get("characterNames"), seat = (int[]) app.get("mPlayerSelection");
 		assertEquals(won ? "You & " + app.activity.getString(names[seat[2]]) + " win!"
-				: app.activity.getString(names[seat[1]]) + " & " + app.activity.getString(names[seat[3]]) + " win!", text(0, R.id.Text1, app));
-		assertEquals(s[0] + " vs " + s[1], text(0, R.id.Text2, app));
+				: app.activity.getString(names[seat[1]]) + " & " + app.activity.getString(names[seat[3]]) + " win!", app.textInDialog(0, R.id.Text1));
+		assertEquals(s[0] + " vs " + s[1], app.textInDialog(0, R.id.Text2));
 
 		app.clickInDialog(0, R.id.PlayAgain);
 		assertNull(app.dialog(0));
@@ -133,12 +126,7 @@ public class MatchTest
 	{
 		AppDriver app = AppDriver.start();
 		app.toNewGame();
-		app.menu(R.id.menuitem4);
-		app.until("settings", 3000, () -> app.stage() == 4);
-		app.click(R.id.Settings_CheckBox05);
-		app.click(R.id.Settings_CheckBox06);
-		app.click(R.id.Settings_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.toggleSettings(R.id.Settings_CheckBox05, R.id.Settings_CheckBox06);
 		EuchreGridView b = matchTo9(app);
 		playToGameOver(app);
 		int[] kept = app.results();
@@ -154,7 +142,7 @@ public class MatchTest
 
 		kept[b.eng_getScoreData()[0] > b.eng_getScoreData()[1] ? 0 : 2]++;
 		app.clickInDialog(0, R.id.MainMenu);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 		assertArrayEquals(kept, app.results());
 		assertFalse(app.activity.getFileStreamPath("euchre-savegame.save").exists());
 	}

@@ -64,11 +64,8 @@ public class MenuTest
 		int seed = app.board().m_seed;
 		int[] hand = app.board().eng_getHandCards(0);
 		Object legalMoves = AppDriver.get(app.board(), "m_showLegalMoves");
-		app.menu(R.id.menuitem4);
-		app.until("settings screen", 3000, () -> app.stage() == 4);
-		app.click(R.id.Settings_CheckBox08);
-		app.click(R.id.Settings_ExitButton);
-		app.until("back in the match", 3000, () -> app.stage() == 7);
+		app.toggleSettings(R.id.Settings_CheckBox08);
+		assertEquals("back in the match", 7, app.stage());
 		assertEquals(seed, app.board().m_seed);
 		assertArrayEquals(hand, app.board().eng_getHandCards(0));
 		assertEquals(!(Boolean) legalMoves, AppDriver.get(app.board(), "m_showLegalMoves"));

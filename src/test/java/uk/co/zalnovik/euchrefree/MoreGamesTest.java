@@ -15,10 +15,7 @@ public class MoreGamesTest
 	public void installedGamesAreTickedAndATapOpensTheStorePage()
 	{
 		AppDriver.install("uk.co.zalnovik.heartsfree");
-		AppDriver app = AppDriver.start();
-		app.toNewGame();
-		app.menu(R.id.menuitem2);
-		app.until("more games", 3000, () -> app.stage() == 1);
+		AppDriver app = AppDriver.startAndOpen(R.id.menuitem2, "more games", 1);
 		String[] names = app.activity.getResources().getStringArray(R.array.aifbase_games);
 		int[] texts = {R.id.CrossPromText01, R.id.CrossPromText02, R.id.CrossPromText03, R.id.CrossPromText04};
 		int[] ticks = {R.id.CrossPromTick01, R.id.CrossPromTick02, R.id.CrossPromTick03, R.id.CrossPromTick04};
@@ -35,7 +32,7 @@ public class MoreGamesTest
 		assertEquals("market://search?q=uk.co.zalnovik", app.started().getDataString());
 		assertEquals(app.activity.getString(R.string.back), app.text(R.id.CrossProm_ExitButton));
 		app.click(R.id.CrossProm_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 	}
 
 	@Test
@@ -44,15 +41,15 @@ public class MoreGamesTest
 		AppDriver.prefs().edit().putInt("runCount", 4).commit();
 		AppDriver app = AppDriver.start();
 		app.click(R.id.ButtonPlay);
-		app.until("more games", 3000, () -> app.stage() == 1);
+		app.untilStage("more games", 1);
 		assertEquals(app.activity.getString(R.string.continue_message), app.text(R.id.CrossProm_ExitButton));
 		app.click(R.id.CrossProm_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 		app.close();
 
 		AppDriver next = AppDriver.start();
 		next.click(R.id.ButtonPlay);
-		next.until("new-game screen on the sixth run", 3000, () -> next.stage() == 3);
+		next.untilStage("new-game screen on the sixth run", 3);
 	}
 
 	@Test
@@ -67,9 +64,9 @@ public class MoreGamesTest
 
 		AppDriver next = AppDriver.start();
 		next.click(R.id.ButtonPlay);
-		next.until("more games", 3000, () -> next.stage() == 1);
+		next.untilStage("more games", 1);
 		next.click(R.id.CrossProm_ExitButton);
-		next.until("the saved match", 3000, () -> next.stage() == 7);
+		next.untilStage("the saved match", 7);
 		assertEquals(seed, next.board().m_seed);
 	}
 }

@@ -32,11 +32,7 @@ public class SettingsTest
 
 	private static AppDriver settings()
 	{
-		AppDriver app = AppDriver.start();
-		app.toNewGame();
-		app.menu(R.id.menuitem4);
-		app.until("settings screen", 3000, () -> app.stage() == 4);
-		return app;
+		return AppDriver.startAndOpen(R.id.menuitem4, "settings screen", 4);
 	}
 
 	private static boolean checked(AppDriver app, int box)
@@ -56,7 +52,7 @@ public class SettingsTest
 		}
 		app.click(R.id.BackgroundArrowRight);
 		app.click(R.id.Settings_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 		app.close();
 
 		AppDriver next = settings();
@@ -65,9 +61,8 @@ public class SettingsTest
 		assertEquals(1, next.get("mBackgroundSelection"));
 
 		next.click(R.id.Settings_ExitButton);
-		next.until("new-game screen", 3000, () -> next.stage() == 3);
-		next.click(R.id.NewGameSettings_ContinueButton);
-		next.until("game screen", 3000, () -> next.stage() == 7);
+		next.untilStage("new-game screen", 3);
+		next.continueToMatch();
 		EuchreGridView b = next.board();
 		assertEquals(!before[0], AppDriver.get(b, "m_SFXOn"));
 		assertEquals(!before[4], AppDriver.get(b, "m_tapToClearTrick"));
@@ -88,7 +83,7 @@ public class SettingsTest
 
 		AppDriver.install("uk.co.zalnovik.ginrummy");
 		app.menu(R.id.menuitem4);
-		app.until("settings screen", 3000, () -> app.stage() == 4);
+		app.untilStage("settings screen", 4);
 		app.click(R.id.Pieces_Right);
 		assertEquals(1, app.get("mPieceSelection"));
 		assertNull(app.dialog(12));

@@ -12,7 +12,6 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,12 +26,9 @@ public class SoundsAndFacesTest
 	private static final int[] SOUNDS = {R.raw.select, R.raw.piecedrop, R.raw.piecedrop2, R.raw.piecedrop3, R.raw.move, R.raw.shuffle};
 	private static final int[][] FACES = {{R.id.p2_face_anim, R.id.p2_face_anim2}, {R.id.p3_face_anim, R.id.p3_face_anim2}, {R.id.p4_face_anim, R.id.p4_face_anim2}};
 
-	private static ShadowSoundPool sounds(AppDriver app) throws ReflectiveOperationException
+	private static ShadowSoundPool sounds(AppDriver app)
 	{
-		Object manager = app.get("mSoundManager");
-		Field pool = manager.getClass().getDeclaredField("mSoundPool");
-		pool.setAccessible(true);
-		return shadowOf((SoundPool) pool.get(manager));
+		return shadowOf((SoundPool) AppDriver.get(app.get("mSoundManager"), "mSoundPool"));
 	}
 
 	private static float volumeOf(ShadowSoundPool sounds, int sound)
@@ -59,7 +55,7 @@ public class SoundsAndFacesTest
 	}
 
 	@Test
-	public void soundsFollowThePlayAtTheVolumeTheKeysSetAndFacesMove() throws ReflectiveOperationException
+	public void soundsFollowThePlayAtTheVolumeTheKeysSetAndFacesMove()
 	{
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
@@ -95,20 +91,14 @@ public class SoundsAndFacesTest
 	}
 
 	@Test
-	public void soundOffAndStillFacesKeepTheGameQuietAndStill() throws ReflectiveOperationException
+	public void soundOffAndStillFacesKeepTheGameQuietAndStill()
 	{
 		AppDriver app = AppDriver.start();
 		ShadowSoundPool sounds = sounds(app);
 		app.toNewGame();
-		app.menu(R.id.menuitem4);
-		app.until("settings", 3000, () -> app.stage() == 4);
-		app.click(R.id.Settings_CheckBox01);
-		app.click(R.id.Settings_CheckBox09);
-		app.click(R.id.Settings_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.toggleSettings(R.id.Settings_CheckBox01, R.id.Settings_CheckBox09);
 		sounds.clearPlayed();
-		app.click(R.id.NewGameSettings_ContinueButton);
-		app.until("game screen", 3000, () -> app.stage() == 7);
+		app.continueToMatch();
 		app.humanTurn();
 		app.humanMove();
 		app.humanTurn();

@@ -65,11 +65,7 @@ public class StatsTest
 
 	private static AppDriver statsScreen()
 	{
-		AppDriver app = AppDriver.start();
-		app.toNewGame();
-		app.menu(R.id.menuitem9);
-		app.until("stats screen", 3000, () -> app.stage() == 9);
-		return app;
+		return AppDriver.startAndOpen(R.id.menuitem9, "stats screen", 9);
 	}
 
 	private static void assertLevel3(AppDriver app, String wins, String draws, String losses, String pct)
@@ -95,7 +91,7 @@ public class StatsTest
 		assertEquals("Win rate: 50%", app.text(R.id.OverallPCT));
 
 		app.click(R.id.Stats_CharacterButton);
-		app.until("character stats", 3000, () -> app.stage() == 10);
+		app.untilStage("character stats", 10);
 		assertEquals(app.activity.getString(R.string.name13), app.text(R.id.TextView13));
 		assertEquals("4", app.text(R.id.HandPCTText13));
 		assertEquals("5", app.text(R.id.WinText13));
@@ -104,9 +100,9 @@ public class StatsTest
 		assertEquals("2", app.text(R.id.WinPCTText17));
 		assertEquals("-", app.text(R.id.HandPCTText01));
 		app.click(R.id.Stats_ExitButton);
-		app.until("stats screen", 3000, () -> app.stage() == 9);
+		app.untilStage("stats screen", 9);
 		app.click(R.id.Stats_ExitButton);
-		app.until("new-game screen", 3000, () -> app.stage() == 3);
+		app.untilStage("new-game screen", 3);
 		app.click(R.id.p2_change);
 		ArrayList<View> record = new ArrayList<>();
 		app.dialog(4).findViewById(9012).findViewsWithText(record, "Wins: 4 Losses: 5", View.FIND_VIEWS_WITH_TEXT);

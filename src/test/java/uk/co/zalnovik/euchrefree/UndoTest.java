@@ -39,9 +39,7 @@ public class UndoTest
 	@Test
 	public void undoOnTheScoreReopensTheLastTrick()
 	{
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3);
-		AppDriver app = AppDriver.start();
-		app.resume();
+		AppDriver app = AppDriver.startSavedMatch(3, 0, 0, 1, 0, 0, 3);
 		EuchreGridView b = app.board();
 		while (app.dialog(5) == null)
 		{
@@ -64,9 +62,7 @@ public class UndoTest
 	@Test
 	public void aFirstUndoOnlyDropsTheHintedCard()
 	{
-		AppDriver.saveMatch(42, 3, 0, 0, 1, 1, 0, 0, 3, 2, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3, 3, 0x20, 2, 0);
-		AppDriver app = AppDriver.start();
-		app.resume();
+		AppDriver app = AppDriver.startSavedMatch(3, 0, 0, 1, 0, 0, 3, 2, 0, 0, 0, 2, 0, 0, 1, 2, 0, 0, 2, 2, 0, 0, 3, 3, 0x20, 2, 0);
 		EuchreGridView b = app.board();
 		app.menu(R.id.menuitem7);
 		app.until("the hint", 5000, () -> b.mHighlightedID != -1);
