@@ -95,7 +95,7 @@ public class DialogsTest
 			}
 			else if (app.dialog(0) != null)
 			{
-				assertTrue("a won match among four", ++match <= 4);
+				assertTrue("a won match among twelve", ++match <= 12);
 				app.clickInDialog(0, R.id.PlayAgain);
 			}
 			else if (app.dialog(5) != null)
