@@ -620,11 +620,11 @@ public class EuchreFreeActivity extends AIFBase {
                     }
                     // A save file that opens means a game is in progress, so play resumes at stage
                     // 7. A missing file starts at stage 3. The stream that is opened here is only
-                    // used as an existence test.
+                    // used as an existence test, and is closed again at once.
                     try {
-                        openFileInput("euchre-savegame.save");
+                        openFileInput("euchre-savegame.save").close();
                         changeCurrentStage_Request(7, false);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         changeCurrentStage_Request(3, false);
                     }
                     AIFNET_popup_type = 0;
@@ -639,9 +639,9 @@ public class EuchreFreeActivity extends AIFBase {
                     // to the previous stage with -1.
                     if (mAppState_Previous == 0) {
                         try {
-                            openFileInput("euchre-savegame.save");
+                            openFileInput("euchre-savegame.save").close();
                             changeCurrentStage_Request(7, false);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             changeCurrentStage_Request(3, false);
                         }
                         break;
@@ -1218,12 +1218,12 @@ public class EuchreFreeActivity extends AIFBase {
     }
 
     /**
-     * getTempFile can return null, and Uri.fromFile does not accept null, so this is only safe to
-     * call while external storage is mounted writable.
+     * Null when getTempFile gives no file, as while external storage is not mounted writable.
      */
     private Uri getTempUri(String tempImageName)
     {
-        return Uri.fromFile(getTempFile(tempImageName));
+        File file = getTempFile(tempImageName);
+        return file == null ? null : Uri.fromFile(file);
     }
 
 
@@ -1339,8 +1339,7 @@ public class EuchreFreeActivity extends AIFBase {
             intent.putExtra("outputY", mScreenSize[1]);
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
-            // This goes through getTempUri, so asking for cropping while external storage is not
-            // writable will fail here.
+            // Without writable external storage getTempUri gives null, and no output file is named.
             intent.putExtra("output", getTempUri("temporary_background.jpg"));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         }
@@ -1634,10 +1633,10 @@ public class EuchreFreeActivity extends AIFBase {
 		// everything is restored to defaults and false is returned.
 		try
 		{
-			openFileInput("euchre-saverecords.save");
+			openFileInput("euchre-saverecords.save").close();
 			return true;
 			
-		} catch (FileNotFoundException e1)
+		} catch (IOException e1)
 		{
 			restoreEverything (true);
 			return false;
@@ -1790,10 +1789,10 @@ public class EuchreFreeActivity extends AIFBase {
 			// openFileInput serves only as an existence check. restoreEverything(true) runs only
 			// when the records file exists, and a missing file is ignored.
 			try {
-				openFileInput("euchre-saverecords.save");
+				openFileInput("euchre-saverecords.save").close();
 				restoreEverything(true);
 			}
-			catch (FileNotFoundException e) { };
+			catch (IOException e) { };
 
 			
 			// Focus starts on Play for key and d-pad navigation.
@@ -2516,11 +2515,15 @@ public class EuchreFreeActivity extends AIFBase {
 				{
 					// Saving happens only when the game says it can be interrupted; if the save
 					// fails the stale save file is removed and the stage change is abandoned, so
-					// the player stays in the game.
+					// the player stays in the game, with its faces and ads going again.
 					if(saveEverything( false )==false)
 					{
 						//save failed - stay on current stage
 						deleteFile("euchre-savegame.save");
+						updateFaceManager();
+						mFaceManager.startAnimateFacesTimer();
+						if(findViewById(R.id.adcontainer)!=null )
+							((LinearLayout)findViewById(R.id.adcontainer)).setVisibility(View.VISIBLE);
 						return;
 					}
 				}
@@ -3718,6 +3721,12 @@ public class EuchreFreeActivity extends AIFBase {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				// closed on every return, the refused and failed reads too
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 			// A null stream counts as success and changes nothing.
@@ -5892,7 +5901,7 @@ public class EuchreFreeActivity extends AIFBase {
             if (total > 0) {
                 // The divisor cannot be zero here, because total > 0 makes at least one count
                 // positive.
-                numPoints += ((5 * d * d) * (2*wins + draws)) / (2*wins+draws+2*losses);
+                numPoints += ((5 * d * d) * (2*wins + draws)) / (2*total);
             }
 
             // -1 marks a level that has never been played, and shows as "-".
@@ -5978,8 +5987,7 @@ public class EuchreFreeActivity extends AIFBase {
             return true;
         }
 
-        try {
-            FileInputStream inputStream = openFileInput("euchre-savegame.save");
+        try (FileInputStream inputStream = openFileInput("euchre-savegame.save")) {
             // A save that fails to restore still returns true. Message 993 is posted after 1000
             // ms, and the corrupt save is reported to analytics.
             if (!mEuchreView.RestoreSavedGame(inputStream)) {
@@ -5987,7 +5995,7 @@ public class EuchreFreeActivity extends AIFBase {
                 trackerSend("Event", "Corrupt Save", null, 1);
             }
             return true;
-        } catch (java.io.FileNotFoundException err) {
+        } catch (IOException err) {
         }
 
 
@@ -6438,7 +6446,7 @@ public class EuchreFreeActivity extends AIFBase {
 		{
 			if(mEuchreView.isMatchOver())
 			{
-				return false;
+				return true;
 			}
 			else if(!mEuchreView.IsGameInterruptibleNow())
 			{
@@ -6482,12 +6490,13 @@ public class EuchreFreeActivity extends AIFBase {
 					try 
 					{
 						// Mode 0 is MODE_PRIVATE, so each save overwrites the previous savegame.
-						// The stream is handed to SaveCurrentGame and is not closed here.
-						FileOutputStream fos = openFileOutput("euchre-savegame.save", 0);
-						boolean saveworked = mEuchreView.SaveCurrentGame(fos);
-						if(saveworked == false)
-							bExitNow = false;
-					} catch (FileNotFoundException e) 
+						// The stream is handed to SaveCurrentGame and closed here once it is written.
+						try (FileOutputStream fos = openFileOutput("euchre-savegame.save", 0)) {
+							boolean saveworked = mEuchreView.SaveCurrentGame(fos);
+							if(saveworked == false)
+								bExitNow = false;
+						}
+					} catch (IOException e) 
 					{
 						bExitNow = false;
 					}
@@ -6582,6 +6591,7 @@ public class EuchreFreeActivity extends AIFBase {
 		    case 6000:
 		        if(resultCode == RESULT_OK && imageReturnedIntent != null)
 		        { 
+		        	Uri previousPath = mCustomBackgroundPath;
 		        	try {
 			        	
 			        	if(allowCropping())
@@ -6589,15 +6599,15 @@ public class EuchreFreeActivity extends AIFBase {
 			        		// With cropping enabled, the cropped result is read from the temp file
 			        		// and not from the returned URI, so that file must be written before
 			        		// this result arrives.
-			        		mCustomBackgroundPath = Uri.fromFile(getTempFile("temporary_background.jpg"));
+			        		mCustomBackgroundPath = getTempUri("temporary_background.jpg");
 			        	}
 			        	else
 			        		mCustomBackgroundPath = imageReturnedIntent.getData();
 					        	
 			        	loadBackgroundCustomImage(mCustomBackgroundPath, true);
 			        	// The background button and the background only change if the image
-			        	// actually loaded. A failed load leaves mCustomBackgroundPath set to the
-			        	// new URI anyway.
+			        	// actually loaded. An image that opens but does not decode leaves
+			        	// mCustomBackgroundPath set to the new URI anyway.
 			        	if(mCustomBackground != null)
 			        	{
 			        	
@@ -6609,6 +6619,8 @@ public class EuchreFreeActivity extends AIFBase {
 			    	} catch (FileNotFoundException e) 
 			    	{
 						e.printStackTrace();
+						// an image that cannot be opened keeps the background that was set
+						mCustomBackgroundPath = previousPath;
 					}
 		        }
 		}

@@ -412,7 +412,7 @@ public class EuchreGridView extends GridBaseView3
     		int[] stats = eng_getEngineStats();
     		Log.i("AI", "-------- after match restore stats " + String.valueOf(stats[0]) + "," + String.valueOf(stats[1]));
     		
-    		// An IOException falls through to the final return, which is also true.
+    		// An IOException falls through to the final return, which reports the failure.
     		mPieceSelected = false;
     		return true;
     	}
@@ -421,7 +421,7 @@ public class EuchreGridView extends GridBaseView3
     		e.printStackTrace();
     	}
     	
-    	return true;
+    	return false;
     }
     
     /**
@@ -486,9 +486,9 @@ public class EuchreGridView extends GridBaseView3
     	catch (IOException e)
     	{
     		e.printStackTrace();
+    		return false;
     	}
     	
-    	// IOExceptions are logged and still reported as success.
     	return true;
     }
     
@@ -811,8 +811,7 @@ public class EuchreGridView extends GridBaseView3
     public int m_selectorY;
 
 	/**
-	 * Maps a seat to its hand-square grid ID. Seat 1 maps to 601, while seats 2 and 3 map to the
-	 * 20x row, and any value above 2 gives 203.
+	 * Maps a seat to its hand-square grid ID in the 20x row; any value above 2 gives 203.
 	 */
 	public int getPlayerHandSquare(int playerID)
 	{
@@ -820,7 +819,7 @@ public class EuchreGridView extends GridBaseView3
 			return 200;
 		else
 		if (playerID == 1)
-			return 601;
+			return 201;
 		else
 		if (playerID == 2)
 			return 202;
@@ -1182,9 +1181,9 @@ public class EuchreGridView extends GridBaseView3
 		return count;
     }
 
-    public boolean m_aiThinking = false;
-    public boolean m_aiForceStop = false;
-    public boolean m_abandonSearch = false;
+    public volatile boolean m_aiThinking = false;
+    public volatile boolean m_aiForceStop = false;
+    public volatile boolean m_abandonSearch = false;
     private Thread m_currentAIThread = null;
 
     // special form of AI update designed to not time out the animation thread and allow the AI to be interupted 
@@ -1284,16 +1283,16 @@ public class EuchreGridView extends GridBaseView3
 		final int style_final = style;
 		final int mode_final = mode;
 		
+		// The flags are set before the thread starts, so isAIThinking() reads true at once and an
+		// abandon request made from then on is kept.
+		m_aiThinking = true;
+		m_aiForceStop = false;
+		m_abandonSearch = false;
 		m_currentAIThread = new Thread() 
 		{
 		    @Override
 		    public void run() 
 		    {
-		    	// The flags are set inside the thread, so between start() and this point
-		    	// isAIThinking() may still read false.
-		    	m_aiThinking = true;
-		    	m_aiForceStop = false;
-		    	m_abandonSearch = false;
 		    	long timeTaken1 = SystemClock.uptimeMillis();
 		    	{
 		    		eng_generateAIMove_Start(strength_final, style_final, mode_final);
@@ -1308,9 +1307,9 @@ public class EuchreGridView extends GridBaseView3
 		    	}
 		    	long timeTaken2 = SystemClock.uptimeMillis();
 
-		    	// Only searches that start from a 13-card count raise the speed-up, and the value
+		    	// Only searches that start from a full 5-card hand raise the speed-up, and the value
 		    	// is capped at 3. playAIMove lowers it by one on each deal.
-		    	if (cardsLeftInHand == 13)
+		    	if (cardsLeftInHand == 5)
 		    	{
 		    		if (timeTaken2 - timeTaken1 > AI_SPEED_THRESHOLD)
 		    		{
@@ -2765,7 +2764,7 @@ public class EuchreGridView extends GridBaseView3
 				currentPlayer = eng_getDealer();
 			
 			// the human's accept has already been played by the face up card animation
-			if (m_animateMoveInfo[2] == 1 && currentPlayer == 0)
+			if (m_animateMoveInfo[2] >= 1 && currentPlayer == 0)
 			{
 				refreshBoardState(false);
 				return true;

@@ -3,14 +3,19 @@ package uk.co.zalnovik.euchrefree;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +68,40 @@ public class LeaveTest
 		assertArrayEquals(score, r.eng_getScoreData());
 		assertArrayEquals(hands, r.m_team1Scores);
 		assertEquals(EuchreGridView.EStageTrickPlay, r.eng_getGameStage());
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenOrReadIsNotTakenForDone() throws IOException
+	{
+		AppDriver app = AppDriver.start();
+		app.newMatch();
+		EuchreGridView b = app.board();
+		app.humanTurn();
+		// a full disk: every write to the save fails
+		Files.deleteIfExists(save());
+		Files.createSymbolicLink(save(), Paths.get("/dev/full"));
+		app.menu(R.id.menuitem3);
+		assertEquals("a full disk keeps the match on", 7, app.stage());
+		assertEquals(View.VISIBLE, app.view(R.id.adcontainer).getVisibility());
+		assertNotNull("faces animate again", AppDriver.get(app.get("mFaceManager"), "m_faces"));
+		assertFalse(Files.exists(save(), LinkOption.NOFOLLOW_LINKS));
+		app.menu(R.id.menuitem3);
+		app.untilStage("help", 5);
+
+		// a save whose reading breaks off partway
+		FileInputStream breaksOff = new FileInputStream(save().toFile())
+		{
+			private int reads;
+
+			@Override
+			public int read(byte[] into) throws IOException
+			{
+				if (++reads > 10)
+					throw new IOException("read error");
+				return super.read(into);
+			}
+		};
+		assertFalse(b.RestoreSavedGame(breaksOff));
 	}
 
 	@Test

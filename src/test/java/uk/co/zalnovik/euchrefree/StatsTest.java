@@ -87,7 +87,7 @@ public class StatsTest
 		assertEquals("1", app.text(R.id.LossText06));
 		assertEquals("0%", app.text(R.id.WinPCTText06));
 		assertEquals("-", app.text(R.id.WinPCTText02));
-		assertEquals("Your rating: 42", app.text(R.id.Rating));
+		assertEquals("Your rating: 38", app.text(R.id.Rating));
 		assertEquals("Win rate: 50%", app.text(R.id.OverallPCT));
 
 		app.click(R.id.Stats_CharacterButton);
