@@ -567,7 +567,7 @@ public class EuchreFreeActivity extends AIFBase {
                         // Character already taken by another opponent.
                         if (mPlayerSelection[player] == character && mPlayerChoice != player) break clickSwitch;
                     }
-                    removeDialog(4);
+                    removeDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
                     mPlayerSelection[mPlayerChoice] = character;
                     if (mPlayerChoice == 1) {
                         if (!mShowFaces)
@@ -589,7 +589,7 @@ public class EuchreFreeActivity extends AIFBase {
                         // partner's weight is below 5, so any character 0-11 qualifies. The flag
                         // makes it show at most once while it stays set.
                         if (!mWelcome4Done && weightedDifficulties[mPlayerSelection[2]] < 5) {
-                            showDialog(11);
+                            showDialog(EUCHRE_DIALOG_WELCOME_4);
                             mWelcome4Done = true;
                         }
                     } else if (mPlayerChoice == 3) {
@@ -614,18 +614,18 @@ public class EuchreFreeActivity extends AIFBase {
                     AfterIntroScreenExit();
                     // On every fifth run, counting from a run count of 0, Play goes to stage 1
                     // instead of the game. This break also skips the interstitial call below.
-                    if (mRunCount % 5 == 0) {
-                        changeCurrentStage_Request(1, false);
+                    if (mRunCount % CROSSPROM_FREQUENCY == 0) {
+                        changeCurrentStage_Request(EUCHRE_STATE_CROSSPROM, false);
                         break;
                     }
                     // A save file that opens means a game is in progress, so play resumes at stage
                     // 7. A missing file starts at stage 3. The stream that is opened here is only
                     // used as an existence test, and is closed again at once.
                     try {
-                        openFileInput("euchre-savegame.save").close();
-                        changeCurrentStage_Request(7, false);
+                        openFileInput(SAVED_GAME_NAME).close();
+                        changeCurrentStage_Request(EUCHRE_STATE_GAMEPLAY, false);
                     } catch (IOException e) {
-                        changeCurrentStage_Request(3, false);
+                        changeCurrentStage_Request(EUCHRE_STATE_NEWGAME_SETTINGS, false);
                     }
                     AIFNET_popup_type = 0;
                     // AIFNET_popup_type was just set to 0, so the second argument is always true
@@ -637,12 +637,12 @@ public class EuchreFreeActivity extends AIFBase {
                     // Stage 0 is the state we came from. Leaving the promo screen after it goes on
                     // into the game, using the same save-file check as Play; otherwise it returns
                     // to the previous stage with -1.
-                    if (mAppState_Previous == 0) {
+                    if (mAppState_Previous == EUCHRE_STATE_SPLASH) {
                         try {
-                            openFileInput("euchre-savegame.save").close();
-                            changeCurrentStage_Request(7, false);
+                            openFileInput(SAVED_GAME_NAME).close();
+                            changeCurrentStage_Request(EUCHRE_STATE_GAMEPLAY, false);
                         } catch (IOException e) {
-                            changeCurrentStage_Request(3, false);
+                            changeCurrentStage_Request(EUCHRE_STATE_NEWGAME_SETTINGS, false);
                         }
                         break;
                     }
@@ -653,20 +653,20 @@ public class EuchreFreeActivity extends AIFBase {
                     changeCurrentStage_Request(-1, false);
                     break;
                 case R.id.Stats_CharacterButton:
-                    changeCurrentStage_Request(10, false);
+                    changeCurrentStage_Request(EUCHRE_STATE_STATS2, false);
                     break;
 
                 case R.id.p2_change:
                     mPlayerChoice = 1;
-                    showDialog(4);
+                    showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
                     break;
                 case R.id.p3_change:
                     mPlayerChoice = 2;
-                    showDialog(4);
+                    showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
                     break;
                 case R.id.p4_change:
                     mPlayerChoice = 3;
-                    showDialog(4);
+                    showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
                     break;
 
                 case R.id.CrossProm_ViewAll:
@@ -677,15 +677,15 @@ public class EuchreFreeActivity extends AIFBase {
                     changeCurrentStage_Request(-1, false);
                     break;
                 case R.id.MatchSettings_ResetButton:
-                    showDialog(16);
+                    showDialog(EUCHRE_DIALOG_RESET_RULES);
                     break;
 
                 case R.id.NewGameSettings_ContinueButton:
                     mPlayButtonPresses++;
-                    changeCurrentStage_Request(7, false);
+                    changeCurrentStage_Request(EUCHRE_STATE_GAMEPLAY, false);
                     break;
                 case R.id.NewGameSettings_MatchSettingsButton:
-                    changeCurrentStage_Request(8, false);
+                    changeCurrentStage_Request(EUCHRE_STATE_RULES, false);
                     break;
 
                 case R.id.ButtonMenu:
@@ -717,19 +717,19 @@ public class EuchreFreeActivity extends AIFBase {
                     // Suit codes step by 16: the four buttons map to 0, 32, 16 and 48, which is
                     // not their on-screen order. Changing the order of the buttons does not change
                     // which code each one sends.
-                    mEuchreView.setTrumpChooseSuit(0);
+                    mEuchreView.setTrumpChooseSuit(EuchreGridView.K_Hearts_Raw);
                     mEuchreView.refreshBoardState(false);
                     break;
                 case R.id.suit2:
-                    mEuchreView.setTrumpChooseSuit(32);
+                    mEuchreView.setTrumpChooseSuit(EuchreGridView.K_Clubs_Raw);
                     mEuchreView.refreshBoardState(false);
                     break;
                 case R.id.suit3:
-                    mEuchreView.setTrumpChooseSuit(16);
+                    mEuchreView.setTrumpChooseSuit(EuchreGridView.K_Diamonds_Raw);
                     mEuchreView.refreshBoardState(false);
                     break;
                 case R.id.suit4:
-                    mEuchreView.setTrumpChooseSuit(48);
+                    mEuchreView.setTrumpChooseSuit(EuchreGridView.K_Spades_Raw);
                     mEuchreView.refreshBoardState(false);
                     break;
                 case R.id.passbutton:
@@ -753,7 +753,7 @@ public class EuchreFreeActivity extends AIFBase {
                     break;
                 case R.id.passbutton2:
                     // 0x50 is passed as the suit whenever the second-round choice is a pass.
-                    mEuchreView.playTrumpChooseMove(0, 0x50);
+                    mEuchreView.playTrumpChooseMove(0, EuchreGridView.K_NoSuit_Raw);
                     findViewById(R.id.trump2_option).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.acceptbutton2:
@@ -813,7 +813,7 @@ public class EuchreFreeActivity extends AIFBase {
                     // Card backs above mOtherCardGamesInstalled are locked. Stepping right onto a
                     // locked one shows dialog 12 and wraps back to 0.
                     if (mPieceSelection > mOtherCardGamesInstalled) {
-                        showDialog(12);
+                        showDialog(EUCHRE_DIALOG_UPGRADE);
                         mPieceSelection = 0;
                     }
                     ((ImageButton) findViewById(R.id.Pieces)).setImageResource(pieceButtons[mPieceSelection]);
@@ -827,7 +827,7 @@ public class EuchreFreeActivity extends AIFBase {
                     // instead of going to 0. With 0 other games installed, pressing left from 0
                     // wraps to 2 and then clamps back to 0.
                     if (mPieceSelection > mOtherCardGamesInstalled) {
-                        showDialog(12);
+                        showDialog(EUCHRE_DIALOG_UPGRADE);
                         mPieceSelection = mOtherCardGamesInstalled;
                     }
                     ((ImageButton) findViewById(R.id.Pieces)).setImageResource(pieceButtons[mPieceSelection]);
@@ -847,9 +847,8 @@ public class EuchreFreeActivity extends AIFBase {
                         else controller.show(WindowInsetsCompat.Type.statusBars());
                         break;
                     }
-                    // 1024 = fullscreen window flag.
-                    if (mHideStatusBar) getWindow().setFlags(1024, 1024);
-                    else getWindow().clearFlags(1024);
+                    if (mHideStatusBar) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     break;
                 case R.id.Settings_CheckBox03:
                     mScreenTransitions = ((CheckBox) v).isChecked();
@@ -882,7 +881,7 @@ public class EuchreFreeActivity extends AIFBase {
                     changeCurrentStage_Request(-1, false);
                     break;
                 case R.id.Settings_RecommendButton:
-                    showDialog(1);
+                    showDialog(EUCHRE_DIALOG_RECOMMEND_WARNING);
                     break;
 
                 case R.id.MatchOpt1:
@@ -1045,7 +1044,7 @@ public class EuchreFreeActivity extends AIFBase {
                     break;
 
                 case R.id.Help_RulesButton:
-                    changeCurrentStage_Request(6, false);
+                    changeCurrentStage_Request(EUCHRE_STATE_HELP2, false);
                     break;
                 case R.id.Help_ExitButton:
                     changeCurrentStage_Request(-1, false);
@@ -1054,7 +1053,7 @@ public class EuchreFreeActivity extends AIFBase {
             }
 
             // Play the UI click sound.
-            mSoundManager.playSound(0);
+            mSoundManager.playSound(SFX_SELECT);
 
         }
     };
@@ -1127,7 +1126,7 @@ public class EuchreFreeActivity extends AIFBase {
      * Holds at most 20 entries; pushViewStack drops pushes beyond that and popViewStack returns -1
      * when empty, so callers must treat -1 as "nothing to go back to".
      */
-    private int mViewStackContents[] = new int[20];
+    private int mViewStackContents[] = new int[MAX_STACK_ENTRIES];
 
     /**
      * Both arrays start as nulls; every slot must be filled before
@@ -1144,7 +1143,7 @@ public class EuchreFreeActivity extends AIFBase {
      * Indexed by the values in mPlayerSelection, so every character id placed in a seat must be
      * below 18.
      */
-    private StatsForCharacter mStatsPerCharacter[] = new StatsForCharacter[18];
+    private StatsForCharacter mStatsPerCharacter[] = new StatsForCharacter[TOTAL_CHARACTERS];
 
     private int mGeneralScreenSize = 1;
     private int mGeneralScreenAspect = 1;
@@ -1242,7 +1241,7 @@ public class EuchreFreeActivity extends AIFBase {
     {
         // Pushes past the 20th entry are dropped silently, so the oldest screens are kept and the
         // newest are lost.
-        if (mViewStackCurrent < 20)
+        if (mViewStackCurrent < MAX_STACK_ENTRIES)
         {
             mViewStackContents[mViewStackCurrent++] = value;
         }
@@ -1340,12 +1339,12 @@ public class EuchreFreeActivity extends AIFBase {
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
             // Without writable external storage getTempUri gives null, and no output file is named.
-            intent.putExtra("output", getTempUri("temporary_background.jpg"));
+            intent.putExtra("output", getTempUri(TEMP_PHOTO_FILE_BACKGROUND));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         }
 
         safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this,
-                Intent.createChooser(intent, "Choose image in..."), 6000);
+                Intent.createChooser(intent, "Choose image in..."), SELECT_BACKGROUND);
     }
 
     /**
@@ -1522,7 +1521,7 @@ public class EuchreFreeActivity extends AIFBase {
     @Override
     public void PlayButtonSFX()
     {
-        mSoundManager.playSound(0);
+        mSoundManager.playSound(SFX_SELECT);
     }
 
     @Override
@@ -1604,13 +1603,13 @@ public class EuchreFreeActivity extends AIFBase {
     {
         // Shows only at the start of the app, on every fifth run (run counts 0, 5, 10 and so on),
         // and only where the Play Store is installed.
-        return (mAppState <= 0) && (((mRunCount%5) == 0) && mGooglePlayStoreInstalled);
+        return (mAppState <= EUCHRE_STATE_SPLASH) && (((mRunCount%CROSSPROM_FREQUENCY) == 0) && mGooglePlayStoreInstalled);
     }
 
     @Override
     public boolean GetAIFNET_AreWeAtStartOfApp()
     {
-        return mAppState <= 0;
+        return mAppState <= EUCHRE_STATE_SPLASH;
     }
 
 
@@ -1620,7 +1619,7 @@ public class EuchreFreeActivity extends AIFBase {
     	// Counts games from the per-character tallies only; the per-level stats are not checked.
     	// Every one of the 18 entries must be non-null.
     	int count = 0;
-		for (int i=0;i<18;i++)
+		for (int i=0;i<TOTAL_CHARACTERS;i++)
 			count += mStatsPerCharacter[i].mWins + mStatsPerCharacter[i].mLosses + mStatsPerCharacter[i].mDraws;
 		return (count > 0);
 	}
@@ -1633,7 +1632,7 @@ public class EuchreFreeActivity extends AIFBase {
 		// everything is restored to defaults and false is returned.
 		try
 		{
-			openFileInput("euchre-saverecords.save").close();
+			openFileInput(SAVED_RECORDS_NAME).close();
 			return true;
 			
 		} catch (IOException e1)
@@ -1731,7 +1730,7 @@ public class EuchreFreeActivity extends AIFBase {
 		
 		// Only the splash stage (0) is allowed while the game is locked. Any other stage requests
 		// the activity to finish.
-		if (inNewStage != 0 && mGameLocked){
+		if (inNewStage != EUCHRE_STATE_SPLASH && mGameLocked){
 			finish();
 		}
 		mFullScreenAdShowing = false;
@@ -1747,7 +1746,7 @@ public class EuchreFreeActivity extends AIFBase {
 		else{
 			mAppState = inNewStage;
 			// Stage 1 is never pushed, so going back from the next screen skips it.
-			if (mAppState_Previous != 1){
+			if (mAppState_Previous != EUCHRE_STATE_CROSSPROM){
 				pushViewStack(mAppState_Previous);
 			}
 		}
@@ -1760,14 +1759,14 @@ public class EuchreFreeActivity extends AIFBase {
 		HelperAPIs.getScreenSize(mActivityContext);
 		switch (mAppState){
 		
-		case 0:
+		case EUCHRE_STATE_SPLASH:
 			{
 			setContentView(R.layout.layout_splash);
 			
 			if (findViewById(R.id.Logo) != null){
 				((ImageView) findViewById(R.id.Logo)).setClickable(true);
 				((ImageView) findViewById(R.id.Logo)).setOnClickListener(new View.OnClickListener() { public void onClick(View v){
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					processViewAllGamesClick();
 				}});	
 			}
@@ -1789,7 +1788,7 @@ public class EuchreFreeActivity extends AIFBase {
 			// openFileInput serves only as an existence check. restoreEverything(true) runs only
 			// when the records file exists, and a missing file is ignored.
 			try {
-				openFileInput("euchre-saverecords.save").close();
+				openFileInput(SAVED_RECORDS_NAME).close();
 				restoreEverything(true);
 			}
 			catch (IOException e) { };
@@ -1815,23 +1814,23 @@ public class EuchreFreeActivity extends AIFBase {
 			// promo not yet done this session.
 			if (mOtherCardGamesInstalled == 0 && mRunCount % 5 == 2 && !mHeartsPromoDone){
 				// hearts promo
-				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(996), 500);
+				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(MESSAGE_PROMO_DIALOG), 500);
 				mHeartsPromoDone = true;
 			}
-			else if  (mVersionDialogDoneUpTo < 16 && mRunCount >= 0){
+			else if  (mVersionDialogDoneUpTo < CURRENT_VERSION_DIALOG_ID && mRunCount >= 0){
 				// version dialog
-				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(994), 1000);
+				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(MESSAGE_SHOW_NEW_FEATURE_INTRO), 1000);
 			}
 			else{
 				// Any run that shows neither dialog marks the version dialog as seen.
-				mVersionDialogDoneUpTo = 16;
+				mVersionDialogDoneUpTo = CURRENT_VERSION_DIALOG_ID;
 			}
 			
 			break;
 			}
 			
 		// Help screen. The rules button leads on to stage 6.
-		case 5:
+		case EUCHRE_STATE_HELP:
 			setContentView(R.layout.layout_help);
 			findViewById(R.id.ScrollView).requestFocus();
 			findViewById(R.id.Help_ExitButton).setOnClickListener(mClickListener);
@@ -1842,7 +1841,7 @@ public class EuchreFreeActivity extends AIFBase {
 			Linkify.addLinks((TextView) findViewById(R.id.TextView02), Linkify.ALL);
 		break;
 		
-		case 6:
+		case EUCHRE_STATE_HELP2:
 			setContentView(R.layout.layout_help2);
 			findViewById(R.id.ScrollView).requestFocus();
 			findViewById(R.id.Help_ExitButton).setOnClickListener(mClickListener);
@@ -1850,7 +1849,7 @@ public class EuchreFreeActivity extends AIFBase {
 		break;
 		
 		// Summary stats screen. refreshStatsScreen fills in the values after all fonts are set.
-		case 9:
+		case EUCHRE_STATE_STATS:
 			setContentView(R.layout.layout_stats);
 			
 			findViewById(R.id.Stats_ExitButton).setOnClickListener(mClickListener);
@@ -1947,14 +1946,14 @@ public class EuchreFreeActivity extends AIFBase {
 			break;
 			
 		// Per-character stats table with one row for each of the 18 characters.
-		case 10:
+		case EUCHRE_STATE_STATS2:
 			setContentView(R.layout.layout_stats2);
 			findViewById(R.id.Stats_ExitButton).setOnClickListener(mClickListener);
 			
 			((TextView) findViewById(R.id.TextViewTitle01)) .setTypeface(mChessFont, Typeface.BOLD);
 			// The row view id arrays must each have at least 18 entries, matching the character
 			// count.
-			for (int i=0; i < 18; i++){
+			for (int i=0; i < TOTAL_CHARACTERS; i++){
 				((TextView) findViewById(nameTextViews2[i])) .setTypeface(mChessFont, Typeface.BOLD);
 				((TextView) findViewById(handPCTTextViews2[i])) .setTypeface(mChessFont, Typeface.BOLD);
 				((TextView) findViewById(winTextViews2[i])) .setTypeface(mChessFont, Typeface.BOLD);
@@ -1976,7 +1975,7 @@ public class EuchreFreeActivity extends AIFBase {
 			// array, not by the header names: wins against the player go into the handPCT views,
 			// losses against the player into the win views, wins with the player into the loss
 			// views, and losses with the player into the winPCT views.
-			for (int i=0; i < 18; i++){
+			for (int i=0; i < TOTAL_CHARACTERS; i++){
 				((TextView) findViewById(nameTextViews2[i])).setText(characterNames[i]);
 				if (mStatsPerCharacter[i].mWinsAgainstPlayer > 0)
 					((TextView) findViewById(handPCTTextViews2[i])).setText(String.valueOf(mStatsPerCharacter[i].mWinsAgainstPlayer)); else ((TextView) findViewById(handPCTTextViews2[i])).setText("-");
@@ -2007,7 +2006,7 @@ public class EuchreFreeActivity extends AIFBase {
 			break;
 			
 		// New-game settings screen, showing the three AI opponents in seats 1 to 3.
-		case 3:
+		case EUCHRE_STATE_NEWGAME_SETTINGS:
 			setContentView(R.layout.layout_newgamesettings);
 			
 			// When faces are off, every opponent shows the default face. Otherwise each shows its
@@ -2102,7 +2101,7 @@ public class EuchreFreeActivity extends AIFBase {
 			break;
 			
 		// App settings screen.
-		case 4:
+		case EUCHRE_STATE_SETTINGS:
 			setContentView(R.layout.layout_settings);
 			
 			ViewGroup llll = (ViewGroup) findViewById(R.id.AIF_LinearLayout);
@@ -2196,7 +2195,7 @@ public class EuchreFreeActivity extends AIFBase {
 			
 		// Match settings screen. The title, arrows and value of each of the four options all share
 		// the click listener.
-		case 8:
+		case EUCHRE_STATE_RULES:
 			setContentView(R.layout.layout_matchsettings);
 			
 			findViewById(R.id.MatchSettings_ExitButton).setOnClickListener(mClickListener);
@@ -2250,7 +2249,7 @@ public class EuchreFreeActivity extends AIFBase {
 			break;
 			
 		// Game screen. Back is disabled while it is active.
-		case 7:
+		case EUCHRE_STATE_GAMEPLAY:
 			{
 				mBackIsAllowed = false;
 			
@@ -2376,7 +2375,7 @@ public class EuchreFreeActivity extends AIFBase {
 				aitype_view[3] = aitype[mPlayerSelection[3]];
 				// Coming from new-game settings always starts a fresh match. The saved records are
 				// restored first, and the match id is taken from the new seed.
-				if (mAppState_Previous == 3){
+				if (mAppState_Previous == EUCHRE_STATE_NEWGAME_SETTINGS){
 					restoreEverything(true);
 					mEuchreView.setUpNewMatch(0, characterDifficulties_view, characterStyles_view, aitype_view, matchOpt1_vals[mStickTheDealer], matchOpt2_vals[mTargetScore], matchOpt3_vals[mCanadianLoner], matchOpt4_vals[mTurnItUpTheDealer]);
 					mMatchID = mEuchreView.m_seed;
@@ -2385,8 +2384,8 @@ public class EuchreFreeActivity extends AIFBase {
 				else{
 					// Arriving from splash, or from stage 1, puts new-game settings on the stack
 					// so Back leads there.
-					if (mAppState_Previous == 0 || (mAppState_Previous == 1 && mAppState != -1)){
-						pushViewStack(3);
+					if (mAppState_Previous == EUCHRE_STATE_SPLASH || (mAppState_Previous == EUCHRE_STATE_CROSSPROM && mAppState != -1)){
+						pushViewStack(EUCHRE_STATE_NEWGAME_SETTINGS);
 					}
 
 					// A saved match is resumed when restoreEverything(false) succeeds. Otherwise a
@@ -2401,7 +2400,7 @@ public class EuchreFreeActivity extends AIFBase {
 		
 		// More-games screen with twelve slots. The four id arrays below are parallel and are
 		// indexed by slot.
-		case 1:
+		case EUCHRE_STATE_CROSSPROM:
 			setContentView(R.layout.layout_crossprom_dynamic);
 			
 			// The label reads "continue" when the view stack is shallow (2 or less), and "back"
@@ -2504,7 +2503,7 @@ public class EuchreFreeActivity extends AIFBase {
 		mFaceManager.stopAnimateFacesTimer();
 		
 		//save changes to game
-		if(mAppState==7)
+		if(mAppState==EUCHRE_STATE_GAMEPLAY)
 		{	
 			if(findViewById(R.id.adcontainer)!=null )
 				((LinearLayout)findViewById(R.id.adcontainer)).setVisibility(View.INVISIBLE);
@@ -2519,7 +2518,7 @@ public class EuchreFreeActivity extends AIFBase {
 					if(saveEverything( false )==false)
 					{
 						//save failed - stay on current stage
-						deleteFile("euchre-savegame.save");
+						deleteFile(SAVED_GAME_NAME);
 						updateFaceManager();
 						mFaceManager.startAnimateFacesTimer();
 						if(findViewById(R.id.adcontainer)!=null )
@@ -2532,7 +2531,7 @@ public class EuchreFreeActivity extends AIFBase {
 			{
 				//directly to main menu - delete game
 				saveEverything( true );
-				deleteFile("euchre-savegame.save");
+				deleteFile(SAVED_GAME_NAME);
 			}
 		}
 		
@@ -2547,7 +2546,7 @@ public class EuchreFreeActivity extends AIFBase {
 				mMoveToAfterDismissLayout = newStage;
 				
 				//fade out the background picture (assuming it exists)
-				if(mAppState == 0)
+				if(mAppState == EUCHRE_STATE_SPLASH)
 				{
 					// A 500 ms fade from opaque to transparent; fill-after keeps the image hidden
 					// once it ends instead of snapping back.
@@ -2632,8 +2631,8 @@ public class EuchreFreeActivity extends AIFBase {
 	    // A read-only mount is enough here because the file is only checked for existence.
 	    if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) 
 	    {
-	        File statsDir = new File(Environment.getExternalStorageDirectory(),"AI Factory Stats/");
-	        File statsFile = new File(statsDir,"EuchreFree" + ".stats");
+	        File statsDir = new File(Environment.getExternalStorageDirectory(),AIF_FOLDER);
+	        File statsFile = new File(statsDir,GAME_FILE_FREE);
 
 	        if( statsFile.exists() )
 	        {
@@ -2662,15 +2661,15 @@ public class EuchreFreeActivity extends AIFBase {
 
 		stopScrollingTimer();
 
-		this.mActivityHandler.removeCallbacksAndMessages(995);
+		this.mActivityHandler.removeCallbacksAndMessages(MESSAGE_REFRESH_TABLET_AD);
 		    	
     	switch (oldStage)
     	{
-		case 0:    			
+		case EUCHRE_STATE_SPLASH:    			
 			findViewById(R.id.ButtonPlay).setOnClickListener(null);
 			findViewById(R.id.ButtonPlay).clearFocus();
 			break;
-		case 1 :	
+		case EUCHRE_STATE_CROSSPROM :	
 			
 			// Buttons may be absent for a slot, but every slot layout is assumed present and is
 			// emptied unconditionally.
@@ -2696,7 +2695,7 @@ public class EuchreFreeActivity extends AIFBase {
 			}
 
 			break;
-		case 3 : //NEW GAME MENU
+		case EUCHRE_STATE_NEWGAME_SETTINGS : //NEW GAME MENU
 			
 			
 			findViewById(R.id.p2_change).setOnClickListener(null);  
@@ -2725,7 +2724,7 @@ public class EuchreFreeActivity extends AIFBase {
 			}
 			
 			break;
-		case 4 : //SETTINGS
+		case EUCHRE_STATE_SETTINGS : //SETTINGS
 
 			//keep ScrollView
 			findViewById(R.id.Pieces_Left).setOnClickListener(null);
@@ -2769,7 +2768,7 @@ public class EuchreFreeActivity extends AIFBase {
 			trackerSend("SettingsExit", "Background Selection", String.valueOf(mBackgroundSelection), mBackgroundSelection);
 		
 			break;
-		case 5 : 
+		case EUCHRE_STATE_HELP : 
 			//HELP
 			findViewById(R.id.Help_ExitButton).setOnClickListener(null);
 			findViewById(R.id.Help_RulesButton).setOnClickListener(null);
@@ -2779,13 +2778,13 @@ public class EuchreFreeActivity extends AIFBase {
 
 			
 			break;
-		case 6 :
+		case EUCHRE_STATE_HELP2 :
 			//MORE CREDITS
 			findViewById(R.id.Help_ExitButton).setOnClickListener(null);
 			findViewById(R.id.ScrollView).clearFocus();
 			findViewById(R.id.Help_ExitButton).clearFocus();
 			break;
-		case 7:
+		case EUCHRE_STATE_GAMEPLAY:
 
 			killAdViews( false );			
 			
@@ -2808,7 +2807,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((ImageView)findViewById(R.id.p4_face)).setImageDrawable(null);
 			break;
 
-		case 8 :
+		case EUCHRE_STATE_RULES :
 	
 			findViewById(R.id.MatchSettings_ExitButton).setOnClickListener(null);
 			findViewById(R.id.MatchSettings_ExitButton).clearFocus();
@@ -2841,13 +2840,13 @@ public class EuchreFreeActivity extends AIFBase {
 
 			
 			break;
-		case 9 : //SHOW STATS
+		case EUCHRE_STATE_STATS : //SHOW STATS
 
 			findViewById(R.id.Stats_ExitButton).setOnClickListener(null);
 			findViewById(R.id.Stats_ExitButton).clearFocus();
 
 			break;
-		case 10 : //SHOW STATS
+		case EUCHRE_STATE_STATS2 : //SHOW STATS
 
 			findViewById(R.id.Stats_ExitButton).setOnClickListener(null);
 			findViewById(R.id.Stats_ExitButton).clearFocus();
@@ -2888,7 +2887,7 @@ public class EuchreFreeActivity extends AIFBase {
 	{	
         // In the game stage, digit keys by key code or by typed character move focus to the game
         // view so it receives them.
-        if(mAppState == 7)
+        if(mAppState == EUCHRE_STATE_GAMEPLAY)
         {
         	//number keys
         	if(event.getKeyCode()>=KeyEvent.KEYCODE_0 && event.getKeyCode()<=KeyEvent.KEYCODE_9 )
@@ -2970,7 +2969,7 @@ public class EuchreFreeActivity extends AIFBase {
 			// //////////////////////////////
 			// Main Menu
 			// //////////////////////////////
-			case 0:
+			case EUCHRE_STATE_SPLASH:
 			{
 				if(findViewById(R.id.AIF_LinearLayout)!=null)
 				{
@@ -2993,7 +2992,7 @@ public class EuchreFreeActivity extends AIFBase {
 				}
 				return true;
 			}
-			case 7:
+			case EUCHRE_STATE_GAMEPLAY:
 			{
 				//try and close toast when any touch happens
 				if( event.getAction()== MotionEvent.ACTION_DOWN )
@@ -3016,7 +3015,7 @@ public class EuchreFreeActivity extends AIFBase {
 					popup.setAnimation(null);
 					
 					//pause game
-					showDialog(5);
+					showDialog(EUCHRE_DIALOG_ROUND_OVER);
 
 					return true;
 				}
@@ -3025,8 +3024,8 @@ public class EuchreFreeActivity extends AIFBase {
 		    		return super.dispatchTouchEvent(event);
 				}
 			}
-			case 4:
-			case 8:
+			case EUCHRE_STATE_SETTINGS:
+			case EUCHRE_STATE_RULES:
 			{
 				if(findViewById(R.id.AIF_LinearLayout)!=null)
 				{
@@ -3043,7 +3042,7 @@ public class EuchreFreeActivity extends AIFBase {
 				
 				return super.dispatchTouchEvent(event);
 			}
-			case 3:
+			case EUCHRE_STATE_NEWGAME_SETTINGS:
 			{	
 				// Only touch-up events are checked; down and move events fall through to default
 				// handling.
@@ -3085,8 +3084,8 @@ public class EuchreFreeActivity extends AIFBase {
 							// mPlayerChoice 1, 2 and 3 select p2, p3 and p4 for the character
 							// dialog that follows.
 							mPlayerChoice = 1;
-							showDialog(4);
-							mSoundManager.playSound(0);
+							showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
+							mSoundManager.playSound(SFX_SELECT);
 						}
 						else
 						{
@@ -3097,8 +3096,8 @@ public class EuchreFreeActivity extends AIFBase {
 							if ((x>=x0b)&&(x<=x1b)&&(y>=y0b)&&(y<=y1b))
 							{
 								mPlayerChoice = 2;
-								showDialog(4);
-								mSoundManager.playSound(0);
+								showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
+								mSoundManager.playSound(SFX_SELECT);
 							}
 							else
 							{
@@ -3109,8 +3108,8 @@ public class EuchreFreeActivity extends AIFBase {
 								if ((x>=x0c)&&(x<=x1c)&&(y>=y0c)&&(y<=y1c))
 								{
 									mPlayerChoice = 3;
-									showDialog(4);
-									mSoundManager.playSound(0);
+									showDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
+									mSoundManager.playSound(SFX_SELECT);
 								}
 							}
 						}
@@ -3251,10 +3250,10 @@ public class EuchreFreeActivity extends AIFBase {
 			if (!mEuchreView.isGameOver()) {
 				// Stage 8 outside demo mode ends the hand; the final-scores dialog opens unless
 				// stat processing reports it handled the display itself.
-				if ((mEuchreView.eng_getGameStage() == 8)
+				if ((mEuchreView.eng_getGameStage() == EuchreGridView.EStageRoundOver)
 						&& (!mEuchreView.isDemo())) {
 					if (!processEngineStatsAfterHand(true)) {
-						showDialog(5); //showFinalScores();
+						showDialog(EUCHRE_DIALOG_ROUND_OVER); //showFinalScores();
 					}
 				} else {
 					processNextGameStage();
@@ -3263,16 +3262,16 @@ public class EuchreFreeActivity extends AIFBase {
 
 			return true;
 
-		case 105:
+		case EuchreGridView.MESSAGE_EUCHRE_AI_MOVE_FOUND:
 			if (mEuchreView != null) {
 				mEuchreView.playAIMove();
 			}
 			
 			return true;
 			
-		case 110:
+		case EuchreGridView.MESSAGE_EUCHRE_BID_ABANDONED:
 			if (!mEuchreView.isDemo()) {
-				showDialog(20);
+				showDialog(EUCHRE_DIALOG_ABANDON_DEAL);
 			}
 			
 			return true;
@@ -3286,12 +3285,12 @@ public class EuchreFreeActivity extends AIFBase {
 						.animationEndMessageReceived();
 			}
 
-			if (mAppState == 7)
+			if (mAppState == EUCHRE_STATE_GAMEPLAY)
 				SetupBannerAd((ViewGroup) findViewById(R.id.adcontainer), false);
 
-			if (mAppState == 3) {
+			if (mAppState == EUCHRE_STATE_NEWGAME_SETTINGS) {
 				if (!mWelcome1Done) {
-					showDialog(8);
+					showDialog(EUCHRE_DIALOG_WELCOME_1);
 					mWelcome1Done = true;
 				}
 			}
@@ -3299,15 +3298,15 @@ public class EuchreFreeActivity extends AIFBase {
 			mFaceManager.startAnimateFacesTimer();
 
 			// Game or init screen: bring the board up to date now the transition has finished
-			if ((mAppState == 7)
-					|| (mAppState == 0)) {
+			if ((mAppState == EUCHRE_STATE_GAMEPLAY)
+					|| (mAppState == EUCHRE_STATE_SPLASH)) {
 				mEuchreView.unlockBoard();
 				mEuchreView.refreshBoardState(false);
 				processNextGameStage();
 			}
 			
-			if ((mAppState == 7)
-					|| (mAppState == 3)) {
+			if ((mAppState == EUCHRE_STATE_GAMEPLAY)
+					|| (mAppState == EUCHRE_STATE_NEWGAME_SETTINGS)) {
 				if (mActionBarAlwaysShown ) {
 					InvalidateActionBar();
 
@@ -3318,16 +3317,16 @@ public class EuchreFreeActivity extends AIFBase {
 			}
 			
 			
-			if (mAppState == 8) {
+			if (mAppState == EUCHRE_STATE_RULES) {
 				startScrollingTimer();
 			}
 			
-			if (mAppState == 4) {
+			if (mAppState == EUCHRE_STATE_SETTINGS) {
 				startScrollingTimer();
 			}
 			
 			// Show new stats explain hint
-			if (mAppState == 9) {
+			if (mAppState == EUCHRE_STATE_STATS) {
 				showNewStatsExplain();
 			}
 			
@@ -3338,7 +3337,7 @@ public class EuchreFreeActivity extends AIFBase {
 			changeCurrentStage_Final(mMoveToAfterDismissLayout);
 			return true;
 			
-		case 106:
+		case EuchreGridView.MESSAGE_EUCHRE_SWISH_SFX:
 			
 			if (mEuchreView != null && !mEuchreView.isDemo()) {
 					
@@ -3347,20 +3346,20 @@ public class EuchreFreeActivity extends AIFBase {
 	
 				if (nextSound == 0) {
 					
-					mSoundManager.playSound(1);
+					mSoundManager.playSound(SFX_PIECEDROP);
 				} else if (nextSound == 1) {
 					
-					mSoundManager.playSound(2);
+					mSoundManager.playSound(SFX_PIECEDROP2);
 					
 				} else {
 					
-					mSoundManager.playSound(3);					
+					mSoundManager.playSound(SFX_PIECEDROP3);					
 				}
 			}
 			
 			return true;
 
-		case 107: {
+		case EuchreGridView.MESSAGE_EUCHRE_ILLEGAL_MOVE: {
 			// Any earlier toast is cancelled first so illegal-move messages never stack.
 			if (m_toast != null) {
 				m_toast.cancel();
@@ -3391,7 +3390,7 @@ public class EuchreFreeActivity extends AIFBase {
 			return true;
 		}
 			
-		case 108: {
+		case EuchreGridView.MESSAGE_EUCHRE_BID_MADE: {
 			
 			if (mEuchreView != null) {
 				// Blink the bid text
@@ -3419,7 +3418,7 @@ public class EuchreFreeActivity extends AIFBase {
 			return true;
 		}
 			
-		case 109: {
+		case EuchreGridView.MESSAGE_EUCHRE_BID_MADE_2: {
 			
 			if (mEuchreView != null) {
 				// Blink the bid text
@@ -3459,13 +3458,13 @@ public class EuchreFreeActivity extends AIFBase {
 				int bid = mEuchreView.mLastBidMade;
 				// Bid values 0, 16, 32 and 48 are suit codes times 16; any other value shows the
 				// spades icon.
-				if (bid == 0)
+				if (bid == EuchreGridView.K_Hearts_Raw)
 					trumpView.setImageResource(R.drawable.suit_hearts);
-				else if (bid == 32)
+				else if (bid == EuchreGridView.K_Clubs_Raw)
 					trumpView.setImageResource(R.drawable.suit_clubs);
-				else if (bid == 16)
+				else if (bid == EuchreGridView.K_Diamonds_Raw)
 					trumpView.setImageResource(R.drawable.suit_diamonds);
-				else if (bid == 48)
+				else if (bid == EuchreGridView.K_Spades_Raw)
 					trumpView.setImageResource(R.drawable.suit_spades);
 				else
 					trumpView.setImageResource(R.drawable.suit_spades);
@@ -3478,7 +3477,7 @@ public class EuchreFreeActivity extends AIFBase {
 			return true;
 		}
 			
-		case 112: {
+		case EuchreGridView.MESSAGE_EUCHRE_TRUMP_ACCEPTED: {
 	
 			if (mEuchreView != null) {
 				// Blink the bid text
@@ -3503,23 +3502,23 @@ public class EuchreFreeActivity extends AIFBase {
 			return true;
 		}
 			
-		case 111:
+		case EuchreGridView.MESSAGE_EUCHRE_SHUFFLE_SFX:
 			
 			if (mEuchreView != null && !mEuchreView.isDemo()) {
 				
-				mSoundManager.playSound(5);
+				mSoundManager.playSound(SFX_SHUFFLE);
 			}
 			return true;
 			
-		case 993:
+		case MESSAGE_SHOW_CORRUPT_MESSAGE:
 			
-			showDialog(17);
+			showDialog(EUCHRE_DIALOG_CORRUPT_FILE);
 
 			return true;
 			
-		case 994:
+		case MESSAGE_SHOW_NEW_FEATURE_INTRO:
 			
-			showDialog(15);
+			showDialog(EUCHRE_DIALOG_VERSION_POPUP_INTRO);
 
 			return true;
 			
@@ -3531,15 +3530,15 @@ public class EuchreFreeActivity extends AIFBase {
 
 			return true;
 
-		case 103:
+		case EuchreGridView.MESSAGE_EUCHRE_PIECE_SFX:
 			
 			if (mEuchreView != null && !mEuchreView.isDemo()) {
 
-				mSoundManager.playSound(4);
+				mSoundManager.playSound(SFX_PIECESLIDE);
 			
 			}			return true;
 			
-		case 101:
+		case EuchreGridView.MESSAGE_EUCHRE_GAME_OVER:
 	
 			if (!mEuchreView.isDemo()) {
 				// Cache current engine stats
@@ -3547,10 +3546,10 @@ public class EuchreFreeActivity extends AIFBase {
 				mEngineStats_Live = mEuchreView.eng_getEngineStats();
 
 				// Keeps the highest values of stats 4 and 2 seen in any hand.
-				int steamRollValue = getEngineStatValue(4);
+				int steamRollValue = getEngineStatValue(KAchievement_Steamroller);
 				if (steamRollValue > mMaxSteamroller)	 mMaxSteamroller = steamRollValue; 
 								
-				int runnerValue = getEngineStatValue(2);  
+				int runnerValue = getEngineStatValue(KAchievement_Runner);  
 				if (runnerValue > mMaxRunner)   mMaxRunner = runnerValue;  
 				
 				if (isSignedIn()) {
@@ -3559,13 +3558,13 @@ public class EuchreFreeActivity extends AIFBase {
 					processGoogleLogging();
 				}
 
-				removeDialog(6);
-				removeDialog(2);
+				removeDialog(EUCHRE_DIALOG_SPLAT_CONFIRM_STATS);
+				removeDialog(EUCHRE_DIALOG_SPLAT_CONFIRM);
 
 				// Only add this dialog if there isn't a graphic popup
 				// showing.
 				if (!testForGraphicPopup(false)) {
-					showDialog(5);//showFinalScores();
+					showDialog(EUCHRE_DIALOG_ROUND_OVER);//showFinalScores();
 				}
 
 				return true;
@@ -3578,7 +3577,7 @@ public class EuchreFreeActivity extends AIFBase {
 
 			return true;
 			
-		case 997:
+		case MESSAGE_SCROLL_DIALOG:
 			
 			if (mCurrentDialog != null) {
 				ScrollView scrollView = (ScrollView) mCurrentDialog
@@ -3594,7 +3593,7 @@ public class EuchreFreeActivity extends AIFBase {
 		case 9: {
 
 			// Resume a paused game that is still in progress
-			if (mEuchreView != null && mIsPaused && mAppState == 7
+			if (mEuchreView != null && mIsPaused && mAppState == EUCHRE_STATE_GAMEPLAY
 					&& !mEuchreView.isGameOver()) {
 				processNextGameStage();
 			}
@@ -3629,7 +3628,7 @@ public class EuchreFreeActivity extends AIFBase {
 				inputStream.read(inputByteArray);
 				
 				if (checkValid) {
-					if ((inputByteArray[0] < 0) || (inputByteArray[0] > 3))  {
+					if ((inputByteArray[0] < 0) || (inputByteArray[0] > SAVE_VERSION_NUMBER_RECORDS))  {
 						return false;
 					}
 				}
@@ -3670,7 +3669,7 @@ public class EuchreFreeActivity extends AIFBase {
 				// File versions 0 and 1 hold 15 characters, later ones 18
 				int numChars = 0;
 				if (inputByteArray[0] > 1) {
-					numChars = 18;
+					numChars = TOTAL_CHARACTERS;
 				} else {
 					numChars = 15;
 				}
@@ -3713,7 +3712,7 @@ public class EuchreFreeActivity extends AIFBase {
 				
 				// On the stats screen the loaded values are shown at once and written back out
 				// through saveEverything.
-				if (mAppState == 9) {
+				if (mAppState == EUCHRE_STATE_STATS) {
 					refreshStatsScreen();
 					saveEverything(true);
 					
@@ -3773,7 +3772,7 @@ public class EuchreFreeActivity extends AIFBase {
 			int endIndex = startIndex;
 			
 			// Walk back to the start of the current hand
-	    	while (mEuchreView.mMoveHistory[startIndex*4] != 1) {
+	    	while (mEuchreView.mMoveHistory[startIndex*4] != EuchreGridView.EMoveDeal) {
 	    		
 	    		startIndex--;
 	    	}
@@ -3786,23 +3785,23 @@ public class EuchreFreeActivity extends AIFBase {
 	    		}
 	    		
 	    		// Types 6 and 7 print only a blank line, so no seat letter is written before them.
-	    		if (!((mEuchreView.mMoveHistory[index*4] == 6) || (mEuchreView.mMoveHistory[index*4] == 7))) {
+	    		if (!((mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveResolveTrick) || (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveResolveHand))) {
 	    		
 	    			versionString += sides[mEuchreView.mMoveHistory[index*4 + 3]] + " ";
 	    		}
 	    		
-	    		if (mEuchreView.mMoveHistory[index*4] == 5) {
+	    		if (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveTrickPlay) {
 	    			
 	    			// Cards are coded as suit * 16 + rank: rank is code % 16 and suit is code /
 	    			// 16, e.g. 30 gives rank[14] "A" and suit[1] "D".
 	    			versionString +=  "Play: " +  rank[mEuchreView.mMoveHistory[index*4 + 1] % 16] +  suit[mEuchreView.mMoveHistory[index*4 + 1] / 16] + "\n";
 	    		}
-	    		else if (mEuchreView.mMoveHistory[index*4] == 2) {
+	    		else if (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveTrumpAccept) {
 	    			
 	    			int lastFaceUp = mEuchreView.eng_getLastFaceUpCard();
 	    			versionString += "Accept Trump " + rank[lastFaceUp  % 16] +  suit[lastFaceUp / 16] + ": " +  String.valueOf(mEuchreView.mMoveHistory[index*4 + 2]) + "\n";
 	    		}
-	    		else if (mEuchreView.mMoveHistory[index*4] == 3) {
+	    		else if (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveTrumpChoose) {
 	    			
 	    			if (mEuchreView.mMoveHistory[index*4 + 2] > 0) {
 	    				// A positive value means a suit was named, taken from the suit code in the
@@ -3814,15 +3813,15 @@ public class EuchreFreeActivity extends AIFBase {
 	    			}
 	    			
 	    		}
-	    		else if (mEuchreView.mMoveHistory[index*4] == 4) {
+	    		else if (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveDiscard) {
 	    			
 	    			versionString += "Discard: " +  rank[mEuchreView.mMoveHistory[index*4 + 1] % 16] +  suit[mEuchreView.mMoveHistory[index*4 + 1] / 16] + "\n\n";
 	    		}
-	    		else if ((mEuchreView.mMoveHistory[index*4] == 6) || (mEuchreView.mMoveHistory[index*4] == 7))  {
+	    		else if ((mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveResolveTrick) || (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveResolveHand))  {
 	    			
 	    			versionString += "\n";
 	    		}
-	    		else if (mEuchreView.mMoveHistory[index*4] == 1) {
+	    		else if (mEuchreView.mMoveHistory[index*4] == EuchreGridView.EMoveDeal) {
 	    			
 	    			versionString += "Deal\n";
 	    		}
@@ -3940,11 +3939,11 @@ public class EuchreFreeActivity extends AIFBase {
       mStatsPerLevel[i] = new StatsForLevel();
     }
 
-    for (int i = 0; i < 18; i++) {
+    for (int i = 0; i < TOTAL_CHARACTERS; i++) {
       mStatsPerCharacter[i] = new StatsForCharacter();
     }
 
-    SharedPreferences settings = getSharedPreferences("euchre-prefs", 0);
+    SharedPreferences settings = getSharedPreferences(EUCHRE_PREFS_NAME, MODE_PRIVATE);
 
     // By default the status bar is hidden on small configured screens and shown otherwise.
     boolean smallScreen = mConfigScreenSize < 3;
@@ -4000,11 +3999,11 @@ public class EuchreFreeActivity extends AIFBase {
 
     mMaxSteamroller = settings.getInt("mMaxSteamroller", 0);
 
-    // The "3" suffix is part of the stored key. Changing it starts these values fresh, because the
+    // The ART_LOGGING_VERSION suffix is part of the stored key. Changing it starts these values fresh, because the
     // old keys are no longer read.
-    mChangedBoardorPieces = settings.getBoolean("changedBoardorPieces" + String.valueOf(3), false);
-    mChangedBackground = settings.getBoolean("changedBackground" + String.valueOf(3), false);
-    mGamesCompleted_Analytics = settings.getInt("mGamesCompleted_Analytics" + String.valueOf(3), 0);
+    mChangedBoardorPieces = settings.getBoolean("changedBoardorPieces" + String.valueOf(ART_LOGGING_VERSION), false);
+    mChangedBackground = settings.getBoolean("changedBackground" + String.valueOf(ART_LOGGING_VERSION), false);
+    mGamesCompleted_Analytics = settings.getInt("mGamesCompleted_Analytics" + String.valueOf(ART_LOGGING_VERSION), 0);
 
     // Base settings are loaded after this class's own fields are filled.
     loadSettings_Base(settings);
@@ -4056,7 +4055,7 @@ public class EuchreFreeActivity extends AIFBase {
     }
 
     // The first stage is entered only after the window flags and background are set up.
-    changeCurrentStage_Final(0);
+    changeCurrentStage_Final(EUCHRE_STATE_SPLASH);
 
     // The run count starts at -2 and is incremented once per launch, so it equals -1 only on the
     // very first launch. That is the first-run flag passed here.
@@ -4081,10 +4080,10 @@ public class EuchreFreeActivity extends AIFBase {
 		switch (id) 
 		{	
 			
-		case 1: // recommend
-		case 8: // welcome
-		case 10:
-		case 11:
+		case EUCHRE_DIALOG_RECOMMEND_WARNING: // recommend
+		case EUCHRE_DIALOG_WELCOME_1: // welcome
+		case EUCHRE_DIALOG_WELCOME_3:
+		case EUCHRE_DIALOG_WELCOME_4:
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_prompt);
@@ -4093,7 +4092,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.ContinueButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 5: // score
+		case EUCHRE_DIALOG_ROUND_OVER: // score
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_score);
@@ -4117,7 +4116,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.ContinueButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 7: // illegal move
+		case EUCHRE_DIALOG_ILLEGAL_MOVE: // illegal move
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_illegalmove);
@@ -4127,7 +4126,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.RulesButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 	
-		case 6: // exit game
+		case EUCHRE_DIALOG_SPLAT_CONFIRM_STATS: // exit game
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_exitgame);
@@ -4150,7 +4149,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.CancelButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 0: // game over
+		case EUCHRE_DIALOG_GAME_OVER: // game over
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_gameover);
@@ -4175,7 +4174,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.MainMenu)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 4: // player selection
+		case EUCHRE_DIALOG_PLAYER_SELECTION: // player selection
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_playerselection);
@@ -4185,9 +4184,9 @@ public class EuchreFreeActivity extends AIFBase {
 			((TextView) dialog.findViewById(R.id.Text)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 2: // splat confirm
-		case 13: // reset stats
-		case 16: // reset rules
+		case EUCHRE_DIALOG_SPLAT_CONFIRM: // splat confirm
+		case EUCHRE_DIALOG_RESET_STATS: // reset stats
+		case EUCHRE_DIALOG_RESET_RULES: // reset rules
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_yesno);
@@ -4208,7 +4207,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.NoButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 12: // upgrade
+		case EUCHRE_DIALOG_UPGRADE: // upgrade
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_upgrade);
 			dialog.setCancelable( true );
@@ -4216,7 +4215,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.NoButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;
 			
-		case 20: // abandon deal
+		case EUCHRE_DIALOG_ABANDON_DEAL: // abandon deal
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_prompt);
@@ -4226,8 +4225,8 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.ContinueButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;	
 			
-		case 15: // new feature
-		case 17: // corrupt file
+		case EUCHRE_DIALOG_VERSION_POPUP_INTRO: // new feature
+		case EUCHRE_DIALOG_CORRUPT_FILE: // corrupt file
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_newfeature);
@@ -4236,7 +4235,7 @@ public class EuchreFreeActivity extends AIFBase {
 			((Button) dialog.findViewById(R.id.ContinueButton)).setTypeface( mChessFont, Typeface.BOLD );
 			break;	
 			
-		case 21: // sign in
+		case EUCHRE_DIALOG_SIGNIN: // sign in
 			// Custom dialog with specified contents & layout
 			dialog = new Dialog(this, getDialogTheme());
 			dialog.setContentView(R.layout.dialog_signin);
@@ -4255,7 +4254,7 @@ public class EuchreFreeActivity extends AIFBase {
 		switch (id) 
 		{	
 		
-		case 0: // game over
+		case EUCHRE_DIALOG_GAME_OVER: // game over
 			
 			switch( mEuchreView.getGameOverState() )
 			{
@@ -4263,16 +4262,16 @@ public class EuchreFreeActivity extends AIFBase {
 			default:
 				break;
 				
-			case 2: // we won
+			case EuchreGridView.EMatch02Win: // we won
 				((TextView) dialog.findViewById(R.id.Text1)).setText( "You & " + this.getString( characterNames[ mPlayerSelection[ 2 ] ] ) + " win!" );
 				break;
 				
-			case 3: // they won
+			case EuchreGridView.EMatch13Win: // they won
 				((TextView) dialog.findViewById(R.id.Text1)).setText( this.getString( characterNames[ mPlayerSelection[ 1 ] ] ) + " & " + this.getString( characterNames[ mPlayerSelection[ 3 ] ] ) + " win!" );
 				break;
 				
 			// Any other game-over state leaves Text1 as the layout's default text.
-			case 4: // draw
+			case EuchreGridView.EMatchDrawn: // draw
 				((TextView) dialog.findViewById(R.id.Text1)).setText( R.string.draw );
 				break;
 				
@@ -4292,7 +4291,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// Stats are processed before the stage change, while the finished match is
 					// still loaded.
 					processStatsAtEndOfGame( false, false, false );
@@ -4310,7 +4309,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// The board is refreshed and the next stage processed after the rewind, so the
 					// view and the game flow resume from the restored position.
 					mEuchreView.rewindSingleMove( false );
@@ -4324,7 +4323,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					
 					// End-of-game stats are recorded before setUpNewMatch replaces the finished
 					// match.
@@ -4350,7 +4349,7 @@ public class EuchreFreeActivity extends AIFBase {
 			});	
 			break;
 		
-		case 20: // abandon deal
+		case EUCHRE_DIALOG_ABANDON_DEAL: // abandon deal
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.abandon_deal ) );
 			((Button) dialog.findViewById(R.id.ContinueButton)).setOnClickListener(new View.OnClickListener() 
 			{
@@ -4358,13 +4357,13 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
 			break;
 			
-		case 15: // new feature
+		case EUCHRE_DIALOG_VERSION_POPUP_INTRO: // new feature
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.new_feature_intro ) );
 			((Button) dialog.findViewById(R.id.ContinueButton)).setOnClickListener(new View.OnClickListener() 
 			{
@@ -4372,35 +4371,35 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// Records that the pop-up has been seen up to 16, which is only set when the
 					// user taps Continue.
-					mVersionDialogDoneUpTo = 16;
+					mVersionDialogDoneUpTo = CURRENT_VERSION_DIALOG_ID;
 					removeDialog( id );
 				}
 			});
 			break;
 
-		case 12: // upgrade
+		case EUCHRE_DIALOG_UPGRADE: // upgrade
 		    ((Button) dialog.findViewById(R.id.NoButton)).setOnClickListener(new View.OnClickListener() 
 		    {
                 @Override
                 public void onClick(View v) 
                 {
-    				mSoundManager.playSound(0);
+    				mSoundManager.playSound(SFX_SELECT);
                     // Cancel button clicked
                     removeDialog( id );
                 }
 		    });	
 			break;
 			
-		case 5: // score
+		case EUCHRE_DIALOG_ROUND_OVER: // score
 		    ((Button) dialog.findViewById(R.id.ContinueButton)).setOnClickListener(new View.OnClickListener() 
 		    {
                 @Override
                 public void onClick(View v) 
                 {
-    				mSoundManager.playSound(0);
+    				mSoundManager.playSound(SFX_SELECT);
                 	// The score dialog is removed first, so that the game-over dialog or the next
                 	// stage appears without it on top.
                 	removeDialog( id );
@@ -4411,7 +4410,7 @@ public class EuchreFreeActivity extends AIFBase {
 	                	{
 	                		// A finished game goes straight to the game-over dialog, with no
 	                		// interstitial and no further stage processing.
-	                		showDialog( 0 );
+	                		showDialog( EUCHRE_DIALOG_GAME_OVER );
 	                	}
 	                	else
 	                	{
@@ -4436,7 +4435,7 @@ public class EuchreFreeActivity extends AIFBase {
                 @Override
                 public void onClick(View v) 
                 {
-    				mSoundManager.playSound(0);
+    				mSoundManager.playSound(SFX_SELECT);
 					mEuchreView.rewindSingleMove( false );
 					mEuchreView.refreshBoardState( false );
                 	
@@ -4447,13 +4446,13 @@ public class EuchreFreeActivity extends AIFBase {
 		    });
 			break;
 			
-		case 6: // exit game
+		case EUCHRE_DIALOG_SPLAT_CONFIRM_STATS: // exit game
 			((Button) dialog.findViewById(R.id.ResignButton)).setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					mBackIsAllowed = true;
 					// Resign and draw both record stats before leaving the game, with different
 					// flags. Abandon records none.
@@ -4467,7 +4466,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					mBackIsAllowed = true;
 					processStatsAtEndOfGame( false, true, false );
 					changeCurrentStage_Request( -1, false );
@@ -4479,7 +4478,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					mBackIsAllowed = true;
 					// Abandon only attempts an interstitial and then leaves, so the abandoned game
 					// does not reach the stats.
@@ -4493,13 +4492,13 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
 			break;
 			
-		case 7: // illegal move
+		case EUCHRE_DIALOG_ILLEGAL_MOVE: // illegal move
 		{
 			// Type 0 and type 1 have their own messages; every other value shows the lowest-club
 			// message.
@@ -4521,7 +4520,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
@@ -4530,19 +4529,19 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 					// The dialog is removed before the stage change to screen 6, so it does not
 					// remain over the new screen.
-					changeCurrentStage_Request( 6, false );
+					changeCurrentStage_Request( EUCHRE_STATE_HELP2, false );
 				}
 			});
 			break;
 		}
 			
-		case 8: // welcome
-		case 10:
-		case 11:
+		case EUCHRE_DIALOG_WELCOME_1: // welcome
+		case EUCHRE_DIALOG_WELCOME_3:
+		case EUCHRE_DIALOG_WELCOME_4:
 			// Ids 8, 10 and 11 share one layout and listener and differ only in text; any id
 			// reaching the else branch here is 11.
 			if( id == 8 )
@@ -4562,20 +4561,20 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
 			break;
 			
-		case 1: // recommend
+		case EUCHRE_DIALOG_RECOMMEND_WARNING: // recommend
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.recommend_warning ) );
 			((Button) dialog.findViewById(R.id.ContinueButton)).setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					
 					final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
@@ -4593,14 +4592,14 @@ public class EuchreFreeActivity extends AIFBase {
 			});
 			break;	
 			
-		case 2: // splat confirm
+		case EUCHRE_DIALOG_SPLAT_CONFIRM: // splat confirm
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.splat_confirm ) );
 			((Button) dialog.findViewById(R.id.YesButton)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// Back is re-enabled before the stage change so that it works on the screen
 					// being entered.
 					mBackIsAllowed = true;
@@ -4614,20 +4613,20 @@ public class EuchreFreeActivity extends AIFBase {
 			
 				@Override
 				public void onClick(View v) {
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 		     });
 			break;
 			
-		case 13: // reset stats
+		case EUCHRE_DIALOG_RESET_STATS: // reset stats
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.reset_question ) );
 			((Button) dialog.findViewById(R.id.YesButton)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// All stats are replaced with fresh zeroed objects. The loop bounds 14 and 18
 					// must match the array sizes declared for mStatsPerLevel and
 					// mStatsPerCharacter.
@@ -4640,14 +4639,14 @@ public class EuchreFreeActivity extends AIFBase {
 						mStatsPerLevel[ i ] = new StatsForLevel();
 					}
 					
-					for( int i = 0; i < 18; i++ )
+					for( int i = 0; i < TOTAL_CHARACTERS; i++ )
 					{
 						mStatsPerCharacter[ i ] = new StatsForCharacter();
 					}
 					
 					// The records file is deleted before the screen is refreshed and everything is
 					// saved, so the save writes only the zeroed stats.
-					deleteFile( "euchre-saverecords.save" );
+					deleteFile( SAVED_RECORDS_NAME );
 					refreshStatsScreen();
 					
 					saveEverything( true );
@@ -4661,20 +4660,20 @@ public class EuchreFreeActivity extends AIFBase {
 			
 				@Override
 				public void onClick(View v) {
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 		     });
 			break;
 			
-		case 16: // reset rules
+		case EUCHRE_DIALOG_RESET_RULES: // reset rules
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.reset_rules_question ) );
 			((Button) dialog.findViewById(R.id.YesButton)).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					// These are the default rule indexes: stick-the-dealer off, target index 1 (10
 					// points), Canadian loner off, and turn-it-up on.
 					mStickTheDealer = 0;
@@ -4696,33 +4695,33 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 		     });
 			break;	
 			
-		case 17: // corrupt file
+		case EUCHRE_DIALOG_CORRUPT_FILE: // corrupt file
 			((TextView) dialog.findViewById(R.id.Text)).setText( this.getString( R.string.corrupt_file ) );
 			((Button) dialog.findViewById(R.id.ContinueButton)).setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
 			break;
 			
-		case 21: // sign in
+		case EUCHRE_DIALOG_SIGNIN: // sign in
 			dialog.findViewById( R.id.sign_in_button).setOnClickListener( new View.OnClickListener() 
 			{
 				
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					
 					// Sign-in is started before the dialog is removed.
 					beginUserInitiatedSignIn();
@@ -4738,7 +4737,7 @@ public class EuchreFreeActivity extends AIFBase {
 				@Override
 				public void onClick(View v) 
 				{
-					mSoundManager.playSound(0);
+					mSoundManager.playSound(SFX_SELECT);
 					removeDialog( id );
 				}
 			});
@@ -4781,37 +4780,37 @@ public class EuchreFreeActivity extends AIFBase {
 
 		switch (item.getItemId()) {
 		case R.id.menuitem1:
-			mSoundManager.playSound(0);
+			mSoundManager.playSound(SFX_SELECT);
 			if (testLeaveGame(-1)){
 				changeCurrentStage_Request(-1, false);
 			}
 			return true;
 		case R.id.menuitem2:
-			mSoundManager.playSound(0);
-			changeCurrentStage_Request(1, false);
+			mSoundManager.playSound(SFX_SELECT);
+			changeCurrentStage_Request(EUCHRE_STATE_CROSSPROM, false);
 			return true;
 		case R.id.menuitem3:
-			mSoundManager.playSound(0);
-			changeCurrentStage_Request(5, false);
+			mSoundManager.playSound(SFX_SELECT);
+			changeCurrentStage_Request(EUCHRE_STATE_HELP, false);
 			return true;
 		case R.id.menuitem4:
-			mSoundManager.playSound(0);
-			changeCurrentStage_Request(4, false);
+			mSoundManager.playSound(SFX_SELECT);
+			changeCurrentStage_Request(EUCHRE_STATE_SETTINGS, false);
 			return true;
 		case R.id.menuitem5:
-			mSoundManager.playSound(0);
+			mSoundManager.playSound(SFX_SELECT);
 			finish();
 			return true;
 		case R.id.menuitem100:
-			mSoundManager.playSound(0);
-			showDialog(13);
+			mSoundManager.playSound(SFX_SELECT);
+			showDialog(EUCHRE_DIALOG_RESET_STATS);
 			return true;
 		case R.id.menuitem101:
-			mSoundManager.playSound(0);
+			mSoundManager.playSound(SFX_SELECT);
 			startExportStatsIntent();
 			return true;
 		case R.id.menuitem102:
-			mSoundManager.playSound(0);
+			mSoundManager.playSound(SFX_SELECT);
 			startImportStatsIntent();
 			return true;
 		case R.id.menuitem7:
@@ -4822,13 +4821,13 @@ public class EuchreFreeActivity extends AIFBase {
 					!mEuchreView.isGameOver() && 
 					(!mEuchreView.isAIThinking()) &&
 					mEuchreView.IsGameInterruptibleNow()) {
-				mSoundManager.playSound(0);
+				mSoundManager.playSound(SFX_SELECT);
 				mEuchreView.findAIMove(true);
 			}
 			return true;
 		case R.id.menuitem9:
-			mSoundManager.playSound(0);
-			changeCurrentStage_Request(9, false);
+			mSoundManager.playSound(SFX_SELECT);
+			changeCurrentStage_Request(EUCHRE_STATE_STATS, false);
 			return true;
 			
 		case R.id.menuitem11:
@@ -4841,7 +4840,7 @@ public class EuchreFreeActivity extends AIFBase {
 				// Remembers to open achievements once sign-in finishes, then shows the sign-in
 				// dialog.
 				mMoveToAfterSignIn = 1;
-				showDialog(21);
+				showDialog(EUCHRE_DIALOG_SIGNIN);
 			}
 	        
 			return true;
@@ -4889,7 +4888,7 @@ public class EuchreFreeActivity extends AIFBase {
 		{
 			// Stops only a search run on the human's behalf (the hint), during play. onResume
 			// restarts the game flow through processNextGameStage.
-			if ((mAppState == 7) && 
+			if ((mAppState == EUCHRE_STATE_GAMEPLAY) && 
 				!mEuchreView.isAIMove() && 
 				!mEuchreView.isGameOver())
 			{
@@ -4919,7 +4918,7 @@ public class EuchreFreeActivity extends AIFBase {
 		onPrepareDialog_Base(iDialogID, iDialog);
 		
 		switch (iDialogID){
-			case 4:
+			case EUCHRE_DIALOG_PLAYER_SELECTION:
 				mCurrentDialog = iDialog;
 				scrollLayout = (LinearLayout) iDialog.findViewById(R.id.ScrollViewLayout);
 
@@ -4945,7 +4944,7 @@ public class EuchreFreeActivity extends AIFBase {
 				// faces, descriptions, difficulties, mStatsPerCharacter) must have at least 18
 				// entries, and every mStatsPerCharacter slot must be filled before this dialog
 				// opens.
-				for (int k = 0; k < 18; k++){
+				for (int k = 0; k < TOTAL_CHARACTERS; k++){
 					LinearLayout fullRowLayout, infoLayout;
 					ImageView difficultyView;
 					TextView recordText;
@@ -5088,10 +5087,10 @@ public class EuchreFreeActivity extends AIFBase {
 				mDialogScrollTo = (selectedRow * rowHeight) - (rowHeight / 2);
 				// The 10 ms delay lets the rows just added be laid out before the scroll is
 				// applied. Scrolling straight away would act on an empty or unmeasured list.
-				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(997), 10);
+				mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(MESSAGE_SCROLL_DIALOG), 10);
 				break;
 								
-			case 5:
+			case EUCHRE_DIALOG_ROUND_OVER:
 				int[] dealsToGo;
 				LinearLayout review_layout;
 				boolean last_hand_flag;
@@ -5121,7 +5120,7 @@ public class EuchreFreeActivity extends AIFBase {
 				{
 					// The last row is highlighted only once the hand is finished: at engine stage
 					// 8, or when the game is over.
-					if ((mEuchreView.eng_getGameStage() == 8) || mEuchreView.isGameOver())
+					if ((mEuchreView.eng_getGameStage() == EuchreGridView.EStageRoundOver) || mEuchreView.isGameOver())
 					{
 						last_hand_flag = true;
 					}
@@ -5300,7 +5299,7 @@ public class EuchreFreeActivity extends AIFBase {
 					// Scrolls to the bottom so the newest hand is visible. As in dialog 4, the
 					// delay lets the rows be laid out first.
 					mDialogScrollTo = handsPlayed * rowHeight;
-					mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(997), 10);
+					mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(MESSAGE_SCROLL_DIALOG), 10);
 				}
 				break;
 			default:
@@ -5316,7 +5315,7 @@ public class EuchreFreeActivity extends AIFBase {
 		menu.clear(); 
 		MenuInflater inflater = getMenuInflater();
 		switch (mAppState) {
-			case 3:
+			case EUCHRE_STATE_NEWGAME_SETTINGS:
 
 				inflater.inflate(R.menu.menu_full, menu);
 				// The sign-out item is hidden while the sign-in service is on and no one is signed
@@ -5350,12 +5349,12 @@ public class EuchreFreeActivity extends AIFBase {
 				}
 				break;
 				
-			case 9:
+			case EUCHRE_STATE_STATS:
 
 				inflater.inflate(R.menu.menu_stats, menu);
 				break;
 	
-			case 7:
+			case EUCHRE_STATE_GAMEPLAY:
 				{
 					// During play the menu appears only when the game can be interrupted and is
 					// not over. Otherwise it stays empty.
@@ -5406,23 +5405,23 @@ public class EuchreFreeActivity extends AIFBase {
 
 		// In state 0, cached dialogs are thrown away so they are rebuilt fresh the next time they
 		// are shown.
-		if (mAppState==0)
+		if (mAppState==EUCHRE_STATE_SPLASH)
 		{
-			removeDialog(0);
-			removeDialog(1);
-			removeDialog(2);
-			removeDialog(4);
-			removeDialog(6);
-			removeDialog(7);
+			removeDialog(EUCHRE_DIALOG_GAME_OVER);
+			removeDialog(EUCHRE_DIALOG_RECOMMEND_WARNING);
+			removeDialog(EUCHRE_DIALOG_SPLAT_CONFIRM);
+			removeDialog(EUCHRE_DIALOG_PLAYER_SELECTION);
+			removeDialog(EUCHRE_DIALOG_SPLAT_CONFIRM_STATS);
+			removeDialog(EUCHRE_DIALOG_ILLEGAL_MOVE);
 
-			removeDialog(5);
-			removeDialog(12);
-			removeDialog(13);
-			removeDialog(15);
-			removeDialog(16);
-			removeDialog(17);
+			removeDialog(EUCHRE_DIALOG_ROUND_OVER);
+			removeDialog(EUCHRE_DIALOG_UPGRADE);
+			removeDialog(EUCHRE_DIALOG_RESET_STATS);
+			removeDialog(EUCHRE_DIALOG_VERSION_POPUP_INTRO);
+			removeDialog(EUCHRE_DIALOG_RESET_RULES);
+			removeDialog(EUCHRE_DIALOG_CORRUPT_FILE);
 
-			removeDialog(21);
+			removeDialog(EUCHRE_DIALOG_SIGNIN);
 
 		}
 		
@@ -5430,7 +5429,7 @@ public class EuchreFreeActivity extends AIFBase {
 		{
 			// Resumes the game flow that onPause interrupted. The flag is cleared before
 			// processNextGameStage, so that call sees the activity as running.
-			if (mIsPaused && (mAppState == 7) 
+			if (mIsPaused && (mAppState == EUCHRE_STATE_GAMEPLAY) 
 					&& !mEuchreView.isAIMove() 
 					&& !mEuchreView.isGameOver())
 			{
@@ -5467,13 +5466,13 @@ public class EuchreFreeActivity extends AIFBase {
 			mEngineStats_Live = mEuchreView.eng_getEngineStats();
 
 			// keep the best values seen so far
-			int steamroller = getEngineStatValue(4);
+			int steamroller = getEngineStatValue(KAchievement_Steamroller);
 			if (steamroller > mMaxSteamroller)
 			{
 				mMaxSteamroller = steamroller;
 			}
 
-			int runner = getEngineStatValue(2);
+			int runner = getEngineStatValue(KAchievement_Runner);
 			if (runner > mMaxRunner)
 			{
 				mMaxRunner = runner;
@@ -5506,28 +5505,28 @@ public class EuchreFreeActivity extends AIFBase {
         int numGolds = 0;
 
         //log the achievements
-        int KAchievement_Tricksy = getEngineStatValue(0);
-        Log.i("AI", "KAchievement_Tricksy " + String.valueOf(KAchievement_Tricksy));
-        if (KAchievement_Tricksy >= 1) {
+        int tricksyCount = getEngineStatValue(KAchievement_Tricksy);
+        Log.i("AI", "KAchievement_Tricksy " + String.valueOf(tricksyCount));
+        if (tricksyCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_tricksy_bronze));
         }
-        if (KAchievement_Tricksy >= 200) {
+        if (tricksyCount >= 200) {
             mAchievementsClient.unlock(getString(R.string.achievement_tricksy_silver));
         }
-        if (KAchievement_Tricksy >= 5000) {
+        if (tricksyCount >= 5000) {
             mAchievementsClient.unlock(getString(R.string.achievement_tricksy_gold));
             numGolds++;
         }
 
-        int KAchievement_Ace = getEngineStatValue(1);
-        Log.i("AI", "KAchievement_Ace " + String.valueOf(KAchievement_Ace));
-        if (KAchievement_Ace >= 1) {
+        int aceCount = getEngineStatValue(KAchievement_Ace);
+        Log.i("AI", "KAchievement_Ace " + String.valueOf(aceCount));
+        if (aceCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_ace_bronze));
         }
-        if (KAchievement_Ace >= 50) {
+        if (aceCount >= 50) {
             mAchievementsClient.unlock(getString(R.string.achievement_ace_silver));
         }
-        if (KAchievement_Ace >= 1000) {
+        if (aceCount >= 1000) {
             mAchievementsClient.unlock(getString(R.string.achievement_ace_gold));
             numGolds++;
         }
@@ -5547,15 +5546,15 @@ public class EuchreFreeActivity extends AIFBase {
 
 
 
-        int KAchievement_Gamer = getEngineStatValue(3);
-        Log.i("AI", "KAchievement_Gamer " + String.valueOf(KAchievement_Gamer));
-        if (KAchievement_Gamer >= 1) {
+        int gamerCount = getEngineStatValue(KAchievement_Gamer);
+        Log.i("AI", "KAchievement_Gamer " + String.valueOf(gamerCount));
+        if (gamerCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_gamer_bronze));
         }
-        if (KAchievement_Gamer >= 25) {
+        if (gamerCount >= 25) {
             mAchievementsClient.unlock(getString(R.string.achievement_gamer_silver));
         }
-        if (KAchievement_Gamer >= 500) {
+        if (gamerCount >= 500) {
             mAchievementsClient.unlock(getString(R.string.achievement_gamer_gold));
             numGolds++;
         }
@@ -5573,91 +5572,91 @@ public class EuchreFreeActivity extends AIFBase {
         }
 
 
-        int KAchievement_BravadeTakeOne = getEngineStatValue(6);
-        Log.i("AI", "KAchievement_Risktaker " + String.valueOf(KAchievement_BravadeTakeOne));
-        if (KAchievement_BravadeTakeOne >= 1) {
+        int riskTakerCount = getEngineStatValue(KAchievement_Risktaker);
+        Log.i("AI", "KAchievement_Risktaker " + String.valueOf(riskTakerCount));
+        if (riskTakerCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_risk_taker_bronze));
         }
-        if (KAchievement_BravadeTakeOne >= 15) {
+        if (riskTakerCount >= 15) {
             mAchievementsClient.unlock(getString(R.string.achievement_risk_taker_silver));
         }
-        if (KAchievement_BravadeTakeOne >= 100) {
+        if (riskTakerCount >= 100) {
             mAchievementsClient.unlock(getString(R.string.achievement_risk_taker_gold));
             numGolds++;
         }
 
-        int KAchievement_AllAlone = getEngineStatValue(17);
-        Log.i("AI", "KAchievement_AllAlone " + String.valueOf(KAchievement_AllAlone));
-        if (KAchievement_AllAlone >= 1) {
+        int allAloneCount = getEngineStatValue(KAchievement_AllAlone);
+        Log.i("AI", "KAchievement_AllAlone " + String.valueOf(allAloneCount));
+        if (allAloneCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_all_alone_bronze));
         }
-        if (KAchievement_AllAlone >= 10) {
+        if (allAloneCount >= 10) {
             mAchievementsClient.unlock(getString(R.string.achievement_all_alone_silver));
         }
-        if (KAchievement_AllAlone >= 100) {
+        if (allAloneCount >= 100) {
             mAchievementsClient.unlock(getString(R.string.achievement_all_alone_gold));
             numGolds++;
         }
 
-        int KAchievement_LoneMaster = getEngineStatValue(18);
-        Log.i("AI", "KAchievement_LoneMaster " + String.valueOf(KAchievement_LoneMaster));
-        if (KAchievement_LoneMaster >= 1) {
+        int loneMasterCount = getEngineStatValue(KAchievement_LoneMaster);
+        Log.i("AI", "KAchievement_LoneMaster " + String.valueOf(loneMasterCount));
+        if (loneMasterCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_lone_master_bronze));
         }
-        if (KAchievement_LoneMaster >= 10) {
+        if (loneMasterCount >= 10) {
             mAchievementsClient.unlock(getString(R.string.achievement_lone_master_silver));
         }
-        if (KAchievement_LoneMaster >= 100) {
+        if (loneMasterCount >= 100) {
             mAchievementsClient.unlock(getString(R.string.achievement_lone_master_gold));
             numGolds++;
         }
 
-        int KAchievement_Master = getEngineStatValue(19);
-        Log.i("AI", "KAchievement_Master " + String.valueOf(KAchievement_Master));
-        if (KAchievement_Master >= 1) {
+        int masterCount = getEngineStatValue(KAchievement_Master);
+        Log.i("AI", "KAchievement_Master " + String.valueOf(masterCount));
+        if (masterCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_maker_master_bronze));
         }
-        if (KAchievement_Master >= 50) {
+        if (masterCount >= 50) {
             mAchievementsClient.unlock(getString(R.string.achievement_maker_master_silver));
         }
-        if (KAchievement_Master >= 500) {
+        if (masterCount >= 500) {
             mAchievementsClient.unlock(getString(R.string.achievement_maker_master_gold));
             numGolds++;
         }
 
         // Single-tier achievements below need only a count of at least 1.
-        int KAchievement_Doh = getEngineStatValue(10);
-        if (KAchievement_Doh >= 1) {
+        int dohCount = getEngineStatValue(KAchievement_Doh);
+        if (dohCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_doh));
         }
 
-        int KAchievement_Wipeout = getEngineStatValue(11);
-        if (KAchievement_Wipeout >= 1) {
+        int wipeoutCount = getEngineStatValue(KAchievement_Wipeout);
+        if (wipeoutCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_wipeout));
         }
 
-        int KAchievement_Steal = getEngineStatValue(12);
-        if (KAchievement_Steal >= 1) {
+        int stealCount = getEngineStatValue(KAchievement_Steal);
+        if (stealCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_steal));
         }
 
-        int KAchievement_Rout = getEngineStatValue(13);
-        if (KAchievement_Rout >= 1) {
+        int routCount = getEngineStatValue(KAchievement_Rout);
+        if (routCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_rout));
         }
 
-        int KAchievement_CouchPotato = getEngineStatValue(14);
-        if (KAchievement_CouchPotato >= 1) {
+        int potatoCount = getEngineStatValue(KAchievement_Potato);
+        if (potatoCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_couch_potato));
         }
 
-        int KAchievement_Asleep = getEngineStatValue(15);
-        if (KAchievement_Asleep >= 1) {
+        int asleepCount = getEngineStatValue(KAchievement_Asleep);
+        if (asleepCount >= 1) {
         mAchievementsClient.unlock(getString(R.string.achievement_asleep));
         }
 
-        int KAchievement_Smackdown = getEngineStatValue(16);
-        if (KAchievement_Smackdown >= 1) {
+        int smackdownCount = getEngineStatValue(KAchievement_Smackdown);
+        if (smackdownCount >= 1) {
             mAchievementsClient.unlock(getString(R.string.achievement_smackdown));
         }
 
@@ -5706,7 +5705,7 @@ public class EuchreFreeActivity extends AIFBase {
 
         // In state 7 the action bar is refreshed on every stage. It is shown only when it should
         // always be shown and no full-screen ad is up.
-        if (mAppState == 7) {
+        if (mAppState == EUCHRE_STATE_GAMEPLAY) {
             InvalidateActionBar();
 
             if (mActionBarAlwaysShown && mFullScreenAdShowing == false) {
@@ -5717,15 +5716,15 @@ public class EuchreFreeActivity extends AIFBase {
 
         // Game over is checked first, so the end dialog takes priority over any pending AI move.
         if (mEuchreView.isGameOver()) {
-            showDialog(0);
+            showDialog(EUCHRE_DIALOG_GAME_OVER);
         } else if (mIsStopped && mEuchreView.isDemo()) {
             ;
         } else if (mEuchreView.isAIMove()) {
             mEuchreView.findAIMove(false);
-        } else if (!mWelcome3Done && mEuchreView.eng_getGameStage() == 6
+        } else if (!mWelcome3Done && mEuchreView.eng_getGameStage() == EuchreGridView.EStageResolveTrickScore
                     && mEuchreView.isHumanMove())
         {
-            showDialog(10);
+            showDialog(EUCHRE_DIALOG_WELCOME_3);
             mWelcome3Done = true;
         }
 
@@ -5971,7 +5970,7 @@ public class EuchreFreeActivity extends AIFBase {
     {
         // A missing records file leaves the stats as they are, which is the case on first run.
         try {
-            FileInputStream inputStream = openFileInput("euchre-saverecords.save");
+            FileInputStream inputStream = openFileInput(SAVED_RECORDS_NAME);
             loadStatsFromStream(inputStream, false);
 
         } catch (java.io.FileNotFoundException err) {
@@ -5983,15 +5982,15 @@ public class EuchreFreeActivity extends AIFBase {
 
 
         //check for a save
-        if (mAppState != 7 || mEuchreView == null || mIgnoreGame) {
+        if (mAppState != EUCHRE_STATE_GAMEPLAY || mEuchreView == null || mIgnoreGame) {
             return true;
         }
 
-        try (FileInputStream inputStream = openFileInput("euchre-savegame.save")) {
+        try (FileInputStream inputStream = openFileInput(SAVED_GAME_NAME)) {
             // A save that fails to restore still returns true. Message 993 is posted after 1000
             // ms, and the corrupt save is reported to analytics.
             if (!mEuchreView.RestoreSavedGame(inputStream)) {
-                mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(993), 1000);
+                mActivityHandler.sendMessageDelayed(mActivityHandler.obtainMessage(MESSAGE_SHOW_CORRUPT_MESSAGE), 1000);
                 trackerSend("Event", "Corrupt Save", null, 1);
             }
             return true;
@@ -6015,7 +6014,7 @@ public class EuchreFreeActivity extends AIFBase {
         try {
             // A records file that cannot be opened is skipped without an error. The result then
             // depends only on saving the match.
-            FileOutputStream outputStream = openFileOutput("euchre-saverecords.save", 0);
+            FileOutputStream outputStream = openFileOutput(SAVED_RECORDS_NAME, MODE_PRIVATE);
             saveStatsToStream(outputStream);
 
         } catch (java.io.FileNotFoundException err) {
@@ -6118,7 +6117,7 @@ public class EuchreFreeActivity extends AIFBase {
 	
 	public void saveLocalVals()
 	{
-		SharedPreferences settings = getSharedPreferences("euchre-prefs", MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(EUCHRE_PREFS_NAME, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean("statusBar", mHideStatusBar);//these don't come from google play, they're user settings.
 	    editor.putBoolean("screenTransitions", mScreenTransitions);//these don't come from google play, they're user settings.
@@ -6172,11 +6171,11 @@ public class EuchreFreeActivity extends AIFBase {
 	    editor.putInt("mMaxRunner", this.mMaxRunner);
 	    editor.putInt("mMaxSteamroller", this.mMaxSteamroller);
 
-	    // The "3" suffix makes these keys differ from earlier unsuffixed ones, so bumping the
+	    // The ART_LOGGING_VERSION suffix makes these keys differ from earlier unsuffixed ones, so bumping the
 	    // number resets these flags for every user.
-	    editor.putBoolean("changedBoardorPieces"+String.valueOf(3), this.mChangedBoardorPieces);
-	    editor.putBoolean("changedBackground"+String.valueOf(3), this.mChangedBackground);
-	    editor.putInt("mGamesCompleted_Analytics"+String.valueOf(3), this.mGamesCompleted_Analytics);
+	    editor.putBoolean("changedBoardorPieces"+String.valueOf(ART_LOGGING_VERSION), this.mChangedBoardorPieces);
+	    editor.putBoolean("changedBackground"+String.valueOf(ART_LOGGING_VERSION), this.mChangedBackground);
+	    editor.putInt("mGamesCompleted_Analytics"+String.valueOf(ART_LOGGING_VERSION), this.mGamesCompleted_Analytics);
 	    
 	    //base part:
 	    saveSettings_Base(editor);
@@ -6278,28 +6277,28 @@ public class EuchreFreeActivity extends AIFBase {
     	// The order of these tests is a priority list, because only one popup is shown per call
     	// and the first stat that just happened wins. ForceHide only suppresses smackdown, which
     	// then lets a lower-priority stat be shown instead.
-    	if(getEngineStatJustHappened(16) && !ForceHide)//smackdown
-    		popupscreenid = 16;
-    	else if(getEngineStatJustHappened(11))//wipeout
-    		popupscreenid = 11;
-    	else if(getEngineStatJustHappened(15))//asleep
-    		popupscreenid = 15;
-    	else if(getEngineStatJustHappened(14))//couch potato
-    		popupscreenid = 14;
-    	else if(getEngineStatJustHappened(18))//lonemaster
-        	popupscreenid = 18;
-    	else if(getEngineStatJustHappened(19))//trickmaster
-        	popupscreenid = 19;
-    	else if(getEngineStatJustHappened(10))//doh
-        	popupscreenid = 10;
-    	else if(getEngineStatJustHappened(13))//rout
-        	popupscreenid = 13;
-    	else if(getEngineStatJustHappened(12))//steal
-        	popupscreenid = 12;
-    	else if(getEngineStatJustHappened(7))//euchred
-        	popupscreenid = 7;
-    	else if(getEngineStatJustHappened(8))//euchre
-        	popupscreenid = 8;
+    	if(getEngineStatJustHappened(KAchievement_Smackdown) && !ForceHide)//smackdown
+    		popupscreenid = KAchievement_Smackdown;
+    	else if(getEngineStatJustHappened(KAchievement_Wipeout))//wipeout
+    		popupscreenid = KAchievement_Wipeout;
+    	else if(getEngineStatJustHappened(KAchievement_Asleep))//asleep
+    		popupscreenid = KAchievement_Asleep;
+    	else if(getEngineStatJustHappened(KAchievement_Potato))//couch potato
+    		popupscreenid = KAchievement_Potato;
+    	else if(getEngineStatJustHappened(KAchievement_LoneMaster))//lonemaster
+        	popupscreenid = KAchievement_LoneMaster;
+    	else if(getEngineStatJustHappened(KAchievement_Master))//trickmaster
+        	popupscreenid = KAchievement_Master;
+    	else if(getEngineStatJustHappened(KAchievement_Doh))//doh
+        	popupscreenid = KAchievement_Doh;
+    	else if(getEngineStatJustHappened(KAchievement_Rout))//rout
+        	popupscreenid = KAchievement_Rout;
+    	else if(getEngineStatJustHappened(KAchievement_Steal))//steal
+        	popupscreenid = KAchievement_Steal;
+    	else if(getEngineStatJustHappened(KAchievement_Euchred))//euchred
+        	popupscreenid = KAchievement_Euchred;
+    	else if(getEngineStatJustHappened(KAchievement_Euchred_o))//euchre
+        	popupscreenid = KAchievement_Euchred_o;
     	
     	
     	
@@ -6327,53 +6326,53 @@ public class EuchreFreeActivity extends AIFBase {
  		// must have loaded at least eight sounds before a popup can play.
  		switch(screenToPopup)
  		{
- 			case 16://smackdown
+ 			case KAchievement_Smackdown://smackdown
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_smackdown);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
- 			case 11://wipeout
+ 			case KAchievement_Wipeout://wipeout
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_wipeout);
- 				mSoundManager.playSound(6);
+ 				mSoundManager.playSound(SFX_FAIL);
  				break;
- 			case 15://asleep
+ 			case KAchievement_Asleep://asleep
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_asleep);
- 				mSoundManager.playSound(6);
+ 				mSoundManager.playSound(SFX_FAIL);
  				break;
- 			case 14://couch potato
+ 			case KAchievement_Potato://couch potato
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_couchpotato);
- 				mSoundManager.playSound(6);
+ 				mSoundManager.playSound(SFX_FAIL);
  				break;	
- 			case 18://lone master
+ 			case KAchievement_LoneMaster://lone master
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_lonemaster);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
- 			case 19://trickmaster
+ 			case KAchievement_Master://trickmaster
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_trickmaster);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
- 			case 10://doh
+ 			case KAchievement_Doh://doh
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_doh);
- 				mSoundManager.playSound(6);
+ 				mSoundManager.playSound(SFX_FAIL);
  				break;
- 			case 13://rout
+ 			case KAchievement_Rout://rout
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_rout);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
- 			case 12://steal
+ 			case KAchievement_Steal://steal
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_steal);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
- 			case 7://euchred
+ 			case KAchievement_Euchred://euchred
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_euchred);
- 				mSoundManager.playSound(6);
+ 				mSoundManager.playSound(SFX_FAIL);
  				break;
- 			case 8://euchre
+ 			case KAchievement_Euchred_o://euchre
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_euchre);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
  			default://paranoia.
  				((ImageView)viewToAnimate).setImageResource(R.drawable.achievement_text_doh);
- 				mSoundManager.playSound(7);
+ 				mSoundManager.playSound(SFX_SUCCESS);
  				break;
  				
  		}
@@ -6442,7 +6441,7 @@ public class EuchreFreeActivity extends AIFBase {
 		// Only state 7, which means playing a match, can block leaving. In every other state, and
 		// for a finished match, the result is true, except that a match that cannot be interrupted
 		// right now also returns false.
-		if(mAppState == 7)
+		if(mAppState == EUCHRE_STATE_GAMEPLAY)
 		{
 			if(mEuchreView.isMatchOver())
 			{
@@ -6464,9 +6463,9 @@ public class EuchreFreeActivity extends AIFBase {
 				{
 					
 					if(!mEuchreView.isSinglePlayerGame())
-						showDialog(2);
+						showDialog(EUCHRE_DIALOG_SPLAT_CONFIRM);
 					else
-						showDialog(6);//prompt is different for single player.
+						showDialog(EUCHRE_DIALOG_SPLAT_CONFIRM_STATS);//prompt is different for single player.
 					return false;
 				}
 			}
@@ -6478,7 +6477,7 @@ public class EuchreFreeActivity extends AIFBase {
 	public boolean saveMatch()
 	{
 		boolean bExitNow = true;
-		if(mAppState == 7)
+		if(mAppState == EUCHRE_STATE_GAMEPLAY)
 		{
 			//save game if they're playing a savable game now...
 			if(mEuchreView != null)
@@ -6489,9 +6488,9 @@ public class EuchreFreeActivity extends AIFBase {
 
 					try 
 					{
-						// Mode 0 is MODE_PRIVATE, so each save overwrites the previous savegame.
+						// MODE_PRIVATE makes each save overwrite the previous savegame.
 						// The stream is handed to SaveCurrentGame and closed here once it is written.
-						try (FileOutputStream fos = openFileOutput("euchre-savegame.save", 0)) {
+						try (FileOutputStream fos = openFileOutput(SAVED_GAME_NAME, MODE_PRIVATE)) {
 							boolean saveworked = mEuchreView.SaveCurrentGame(fos);
 							if(saveworked == false)
 								bExitNow = false;
@@ -6519,7 +6518,7 @@ public class EuchreFreeActivity extends AIFBase {
 				// consume fields in exactly this order: the version byte, 128 start-of-match
 				// engine stats, then 14 levels of wins, draws and losses, then 18 characters of
 				// seven counters each.
-				outstream.write(3);//version number.
+				outstream.write(SAVE_VERSION_NUMBER_RECORDS);//version number.
 				// Each entry goes through intToByteArray, so changing the length of
 				// mEngineStats_StartOfMatch changes the record size and shifts every field after
 				// it.
@@ -6536,7 +6535,7 @@ public class EuchreFreeActivity extends AIFBase {
 					outstream.write(intToByteArray(mStatsPerLevel[ii].mDraws));
 					outstream.write(intToByteArray(mStatsPerLevel[ii].mLosses));
 				}
-				for(int ii = 0; ii < 18; ii++)
+				for(int ii = 0; ii < TOTAL_CHARACTERS; ii++)
 				{
 					outstream.write(intToByteArray(mStatsPerCharacter[ii].mWins));
 					outstream.write(intToByteArray(mStatsPerCharacter[ii].mDraws));
@@ -6588,7 +6587,7 @@ public class EuchreFreeActivity extends AIFBase {
 
 		switch(requestCode) 
 		{ 
-		    case 6000:
+		    case SELECT_BACKGROUND:
 		        if(resultCode == RESULT_OK && imageReturnedIntent != null)
 		        { 
 		        	Uri previousPath = mCustomBackgroundPath;
@@ -6599,7 +6598,7 @@ public class EuchreFreeActivity extends AIFBase {
 			        		// With cropping enabled, the cropped result is read from the temp file
 			        		// and not from the returned URI, so that file must be written before
 			        		// this result arrives.
-			        		mCustomBackgroundPath = getTempUri("temporary_background.jpg");
+			        		mCustomBackgroundPath = getTempUri(TEMP_PHOTO_FILE_BACKGROUND);
 			        	}
 			        	else
 			        		mCustomBackgroundPath = imageReturnedIntent.getData();
