@@ -50,7 +50,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -63,7 +62,6 @@ import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.safedk.android.utils.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1343,8 +1341,7 @@ public class EuchreFreeActivity extends AIFBase {
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         }
 
-        safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this,
-                Intent.createChooser(intent, "Choose image in..."), SELECT_BACKGROUND);
+        startActivityForResult(Intent.createChooser(intent, "Choose image in..."), SELECT_BACKGROUND);
     }
 
     /**
@@ -4584,7 +4581,7 @@ public class EuchreFreeActivity extends AIFBase {
 					emailIntent.setType("text/plain");
 					// The send intent is wrapped in a chooser, so the user picks which app handles
 					// the plain-text message.
-					safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(EuchreFreeActivity.this, Intent.createChooser(emailIntent,
+					startActivity(Intent.createChooser(emailIntent,
 					EuchreFreeActivity.this.getString( R.string.mail_prompt )));	
 					
 					removeDialog( id );
@@ -4858,16 +4855,14 @@ public class EuchreFreeActivity extends AIFBase {
 			return true;
 
 		case R.id.menuitem10:
-			final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
+			final Intent reportIntent = new Intent(android.content.Intent.ACTION_SEND);
 			
-			_Intent.setType("text/plain");
-			_Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Euchre play report");
-			_Intent.putExtra(android.content.Intent.EXTRA_TEXT, getGameString());
-			_Intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"reports@mail.example"});
+			reportIntent.setType("text/plain");
+			reportIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Euchre play report");
+			reportIntent.putExtra(android.content.Intent.EXTRA_TEXT, getGameString());
+			reportIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"reports@mail.example"});
 
-			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
-					EuchreFreeActivity.this,
-					Intent.createChooser(_Intent, "Send email..."));
+			startActivity(Intent.createChooser(reportIntent, "Send email..."));
 
 		return true;
 		
@@ -6626,20 +6621,4 @@ public class EuchreFreeActivity extends AIFBase {
 		
 	}
 	
-	public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity activity, Intent intent, int requestCode)
-	{
-		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
-		// A null intent is dropped without an exception and nothing is started.
-		if(intent == null)
-			return;
-		activity.startActivityForResult(intent, requestCode);
-	}
-	
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent)
-	{
-		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
-		if(intent == null)
-			return;
-		context.startActivity(intent);
-	}
 }
