@@ -2101,27 +2101,27 @@ public class EuchreFreeActivity extends AIFBase {
 		case EUCHRE_STATE_SETTINGS:
 			setContentView(R.layout.layout_settings);
 			
-			ViewGroup llll = (ViewGroup) findViewById(R.id.AIF_LinearLayout);
+			ViewGroup settingsLayout = (ViewGroup) findViewById(R.id.AIF_LinearLayout);
 			// The link text is four fifths of the checkbox text size, which is in pixels, e.g. 40
 			// px becomes 32 px. It is therefore set with COMPLEX_UNIT_PX.
-			float StartingPCT4 = ((TextView) findViewById(R.id.Settings_CheckBox01)).getTextSize() * 4.0f / 5.0f;
+			float linkTextSize = ((TextView) findViewById(R.id.Settings_CheckBox01)).getTextSize() * 4.0f / 5.0f;
 			TextView tv_link = new TextView(this); 
-			FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			params4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+			FrameLayout.LayoutParams linkParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+			linkParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			
 			
 			tv_link.setGravity(Gravity.CENTER);
-			tv_link.setTextSize(TypedValue.COMPLEX_UNIT_PX, StartingPCT4);
+			tv_link.setTextSize(TypedValue.COMPLEX_UNIT_PX, linkTextSize);
 			tv_link.setTextColor(0xFFCCCCCC);
 			tv_link.setShadowLayer(1.5f, 1.0f, 1.0f, 0xFF000000);
-			tv_link.setLayoutParams(params4);
+			tv_link.setLayoutParams(linkParams);
 			tv_link.setTypeface(mChessFont, Typeface.BOLD);
 			
 			// Paid versions get a plain privacy link, and the free version gets it as a button.
 			if (IsVersionPaid())
-				createPrivacyLink(llll,tv_link, false, false, false);
+				createPrivacyLink(settingsLayout,tv_link, false, false, false);
 			else{
-				createPrivacyLink_Button(llll,tv_link, false, false, false, 0xFF000000);
+				createPrivacyLink_Button(settingsLayout,tv_link, false, false, false, 0xFF000000);
 			}
 			
 			findViewById(R.id.Settings_CheckBox01).requestFocus();
@@ -2273,15 +2273,15 @@ public class EuchreFreeActivity extends AIFBase {
 				TextView[] Team_Score = { (TextView) findViewById(R.id.team1_score),(TextView) findViewById(R.id.team2_score)};
 				
 				
-				Button butt3 = null;
-				if (findViewById(R.id.ButtonMenu) != null) butt3 = (Button) findViewById(R.id.ButtonMenu);
+				Button menuButton = null;
+				if (findViewById(R.id.ButtonMenu) != null) menuButton = (Button) findViewById(R.id.ButtonMenu);
 				
 				
 				mEuchreView = (EuchreGridView) findViewById(R.id.euchre);
 				
 				// The game view takes the widgets and the current display options at this point.
 				// Options changed later need a new initView.
-				mEuchreView.initView(mActivityHandler, (Button) findViewById(R.id.ButtonUndo), butt3, null, Seat_Borders, Seat_Avatar, Seat_ArtOverlay, Seat_Name, Seat_Bid1, Seat_Won, Seat_Bid2, Seat_Trump, Team_Score, (TextView) findViewById(R.id.p1_both), (LinearLayout) findViewById(R.id.trump1_option), (LinearLayout) findViewById(R.id.trump2_option), (LinearLayout) findViewById(R.id.trump3_option), (TextView) findViewById(R.id.TextView_trump3), (LinearLayout) findViewById(R.id.trump_holder), (ImageView) findViewById(R.id.trump), mShowLegalMoves, mShowWinning, mTapToClearTrick, false, 0, mPieceSelection, mFastAnimation, mSpeedupAI, mSoundManager.mSfxOn, mEngineStats_StartOfMatch);
+				mEuchreView.initView(mActivityHandler, (Button) findViewById(R.id.ButtonUndo), menuButton, null, Seat_Borders, Seat_Avatar, Seat_ArtOverlay, Seat_Name, Seat_Bid1, Seat_Won, Seat_Bid2, Seat_Trump, Team_Score, (TextView) findViewById(R.id.p1_both), (LinearLayout) findViewById(R.id.trump1_option), (LinearLayout) findViewById(R.id.trump2_option), (LinearLayout) findViewById(R.id.trump3_option), (TextView) findViewById(R.id.TextView_trump3), (LinearLayout) findViewById(R.id.trump_holder), (ImageView) findViewById(R.id.trump), mShowLegalMoves, mShowWinning, mTapToClearTrick, false, 0, mPieceSelection, mFastAnimation, mSpeedupAI, mSoundManager.mSfxOn, mEngineStats_StartOfMatch);
 
 				updateFaceManager();
 				
@@ -2440,7 +2440,6 @@ public class EuchreFreeActivity extends AIFBase {
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.AIF_LinearLayout);
 			if (mainLayout != null)
 			{
-				EuchreFreeActivity context = this;
 				ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, windowInsets) -> {
 					Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 				
@@ -2448,18 +2447,18 @@ public class EuchreFreeActivity extends AIFBase {
 					v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
 				
 					// The ad container is lifted clear of the bottom inset.
-					LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.adcontainer);
-					if (buttonLayout != null){ 
-						ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) buttonLayout.getLayoutParams();
+					LinearLayout adContainer = (LinearLayout) findViewById(R.id.adcontainer);
+					if (adContainer != null){ 
+						ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
 						mlp.setMargins(0, 0, 0, systemBars.bottom);
-						buttonLayout.setLayoutParams(mlp);
+						adContainer.setLayoutParams(mlp);
 					}	
 
 					if (toolbar != null) {                
 						// The toolbar is 64 dp plus the top inset. For example, at density 2 with
 						// a 48 px inset, that is 128 + 48 = 176 px. The top inset is also given as
 						// padding, so the content sits below the status bar.
-						int customHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, context.getResources().getDisplayMetrics());
+						int customHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
 						ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
 						mlp.height = customHeight + systemBars.top;
 						toolbar.setLayoutParams(mlp);
@@ -3002,7 +3001,7 @@ public class EuchreFreeActivity extends AIFBase {
 				}
 				
 				//special case FULL SCREEN POPUP
-				View popup = (View)findViewById(R.id.popup_graphic);
+				View popup = findViewById(R.id.popup_graphic);
 				// A touch while the full-screen popup is animating cancels and hides it and opens
 				// dialog 5 instead of reaching the game.
 				if( popup !=null && popup.getAnimation()!=null )
@@ -3741,9 +3740,7 @@ public class EuchreFreeActivity extends AIFBase {
 		
 		versionString += "\nApp Version = " + mVersionName;
 		
-		int useSeed = mEuchreView.m_seed;
-		
-		versionString += "\n\nMatch Seed= " + String.valueOf(useSeed); 
+		versionString += "\n\nMatch Seed= " + String.valueOf(mEuchreView.m_seed); 
 		versionString += "\nSeed Last Deal= " + String.valueOf(mEuchreView.eng_getLastDealSeed()) + "\n";
 		
 		// Saving here makes the stored match agree with the report being built.
@@ -5086,7 +5083,7 @@ public class EuchreFreeActivity extends AIFBase {
 				break;
 								
 			case EUCHRE_DIALOG_ROUND_OVER:
-				int[] dealsToGo;
+				int[] scoreData;
 				LinearLayout review_layout;
 				boolean last_hand_flag;
 				
@@ -5124,12 +5121,12 @@ public class EuchreFreeActivity extends AIFBase {
 						last_hand_flag = false;
 					}
 					
-					dealsToGo = mEuchreView.eng_getScoreData();
+					scoreData = mEuchreView.eng_getScoreData();
 					// The trick counts for the last hand are the sum of the two seats of each
 					// team: indices 6+8 for us and 7+9 for them. A tie counts as a loss in the
 					// message below.
-					team1Total = dealsToGo[6] + dealsToGo[8];
-					team2Total = dealsToGo[7] + dealsToGo[9];
+					team1Total = scoreData[6] + scoreData[8];
+					team2Total = scoreData[7] + scoreData[9];
 	
 					if (team1Total > team2Total)
 					{
@@ -5276,7 +5273,7 @@ public class EuchreFreeActivity extends AIFBase {
 					scoreTextView.setLayoutParams(layoutParams);
 					scoreTextView.setTextColor(Color.BLACK);
 					scoreTextView.setShadowLayer(1.0f, 1, 1, Color.WHITE);
-					scoreTextView.setText(String.valueOf(String.valueOf(dealsToGo[0])));								
+					scoreTextView.setText(String.valueOf(scoreData[0]));								
 					scoreTextView.setTypeface(mChessFont, Typeface.BOLD);
 					scoreLayout.addView(scoreTextView);					
 	
@@ -5287,7 +5284,7 @@ public class EuchreFreeActivity extends AIFBase {
 					scoreTextView.setLayoutParams(layoutParams);
 					scoreTextView.setTextColor(Color.BLACK);
 					scoreTextView.setShadowLayer(1.0f, 1, 1, Color.WHITE);
-					scoreTextView.setText(String.valueOf(String.valueOf(dealsToGo[1])));								
+					scoreTextView.setText(String.valueOf(scoreData[1]));								
 					scoreTextView.setTypeface(mChessFont, Typeface.BOLD);
 					scoreLayout.addView(scoreTextView);
 					
@@ -5961,7 +5958,7 @@ public class EuchreFreeActivity extends AIFBase {
      *
      * Loads the saved stats and, unless told to skip it, the saved game in progress.
      */
-    public boolean restoreEverything(boolean mIgnoreGame)
+    public boolean restoreEverything(boolean ignoreGame)
     {
         // A missing records file leaves the stats as they are, which is the case on first run.
         try {
@@ -5977,7 +5974,7 @@ public class EuchreFreeActivity extends AIFBase {
 
 
         //check for a save
-        if (mAppState != EUCHRE_STATE_GAMEPLAY || mEuchreView == null || mIgnoreGame) {
+        if (mAppState != EUCHRE_STATE_GAMEPLAY || mEuchreView == null || ignoreGame) {
             return true;
         }
 
@@ -6001,7 +5998,7 @@ public class EuchreFreeActivity extends AIFBase {
      * Save state.
      * Saves the local values and stats, and the current match unless told to skip it.
      */
-    public boolean saveEverything(boolean mIgnoreGame)
+    public boolean saveEverything(boolean ignoreGame)
     {
         //save out all vals into locals
         saveLocalVals();
@@ -6018,7 +6015,7 @@ public class EuchreFreeActivity extends AIFBase {
 
         // When the game is skipped, the method always returns true, even if the stats were not
         // written.
-        if (!mIgnoreGame) {
+        if (!ignoreGame) {
             return saveMatch();
         } else {
             return true;
@@ -6375,8 +6372,8 @@ public class EuchreFreeActivity extends AIFBase {
     	
     	// The size is read before this layout pass has run, so a view that was hidden until now
     	// may report zero. The scale pivot then falls at the top-left corner.
-    	short mWidth = (short)viewToAnimate.getWidth();
-		short mHeight = (short)viewToAnimate.getHeight();
+    	short viewWidth = (short)viewToAnimate.getWidth();
+		short viewHeight = (short)viewToAnimate.getHeight();
 		
     	View mainlayout = findViewById(R.id.MainLayout);
 
@@ -6392,7 +6389,7 @@ public class EuchreFreeActivity extends AIFBase {
  
 		
 	    //scale
-		Animation scaleeffect = new ScaleAnimation(0f, 1f, 0f, 1f, mWidth/2, mHeight/2);
+		Animation scaleeffect = new ScaleAnimation(0f, 1f, 0f, 1f, viewWidth/2, viewHeight/2);
 		long durationmillis = 500;
 		scaleeffect.setDuration(durationmillis);
 		scaleeffect.setStartTime(0);
@@ -6406,21 +6403,21 @@ public class EuchreFreeActivity extends AIFBase {
 		
 	    
 	  //fade out.
-	    Animation faceEffect = new AlphaAnimation(1f, 0f);
+	    Animation fadeEffect = new AlphaAnimation(1f, 0f);
 		// The fade starts at 2200 ms and runs for 800 ms, so the popup is gone about 3 seconds
 		// after it starts. The fill-after on both animations keeps it invisible once the fade
 		// ends, until the end listener acts.
 		long startAt = 2200;
 		durationmillis = 800;
-		faceEffect.setStartTime(0);
-		faceEffect.setStartOffset(startAt);
-		faceEffect.setDuration(durationmillis);
-		faceEffect.setFillAfter(true);
+		fadeEffect.setStartTime(0);
+		fadeEffect.setStartOffset(startAt);
+		fadeEffect.setDuration(durationmillis);
+		fadeEffect.setFillAfter(true);
 		// A null interpolator here keeps the fade linear, even though the set may carry
 		// mInterp_in.
-		faceEffect.setInterpolator(null);//none
+		fadeEffect.setInterpolator(null);//none
 	
-		animation.addAnimation(faceEffect);
+		animation.addAnimation(fadeEffect);
 	    
 	    //end fade out
 	    
