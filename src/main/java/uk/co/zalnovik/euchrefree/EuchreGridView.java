@@ -853,8 +853,7 @@ public class EuchreGridView extends GridBaseView3
 	 */
 	public int[] getOrderedHand(int playerID)
 	{
-		int[] handCards = eng_getHandCards(playerID);
-		return handCards;
+		return eng_getHandCards(playerID);
 	}
 	
 	public native int[] eng_getHandCards(int playerID);
@@ -930,8 +929,7 @@ public class EuchreGridView extends GridBaseView3
 		m_AIMode = modeData;
 
 		// m_rules is always 0 here, and jokers are not enabled by this path.
-		int jokers = 0;
-		m_rules = jokers;
+		m_rules = 0;
 
 		m_StickTheDealer = stickDealer;
 		m_TargetScore = maxScore;
@@ -952,25 +950,25 @@ public class EuchreGridView extends GridBaseView3
 	}
 	
 	/**
-	 * moveType above 0 is an accept that runs the face-up take animation, and that animation plays
+	 * bidType above 0 is an accept that runs the face-up take animation, and that animation plays
 	 * the move into the engine. A pass is played straight away, and the handler message moves the
 	 * game on.
 	 */
-	public boolean playTrumpAcceptMove(int moveType)
+	public boolean playTrumpAcceptMove(int bidType)
 	{
 		m_animateMoveInfo = new int[4];
 		m_animateMoveInfo[0] = EMoveTrumpAccept;
 		m_animateMoveInfo[1] = 0;
-		m_animateMoveInfo[2] = moveType;
+		m_animateMoveInfo[2] = bidType;
 		m_animateMoveInfo[3] = eng_getCurrentPlayer();
 		
-		if (moveType > 0)
+		if (bidType > 0)
 		{
 			startTakeFaceUpAnim();
 		}
 		else
 		{
-			mLastBidMadeBy = (int) eng_getCurrentPlayer();
+			mLastBidMadeBy = eng_getCurrentPlayer();
 
 			// play the pass straight into the engine
 			eng_playUserMove(m_animateMoveInfo);
@@ -989,24 +987,24 @@ public class EuchreGridView extends GridBaseView3
 	 * A chosen trump is played later, inside gameSpecificGetNextAnimation, after the hand re-order
 	 * animation. A pass goes to the engine at once.
 	 */
-	public boolean playTrumpChooseMove(int moveType, int suitID)
+	public boolean playTrumpChooseMove(int bidType, int suitID)
 	{
 		m_animateMoveInfo = new int[4];
 		m_animateMoveInfo[0] = EMoveTrumpChoose;
 		m_animateMoveInfo[1] = suitID;
-		m_animateMoveInfo[2] = moveType;
+		m_animateMoveInfo[2] = bidType;
 		m_animateMoveInfo[3] = eng_getCurrentPlayer();
 		
-		if (moveType > 0)
+		if (bidType > 0)
 		{
-			mLastBidMadeBy = (int) eng_getCurrentPlayer();
+			mLastBidMadeBy = eng_getCurrentPlayer();
 			
 			// animate in the new hand, etc.
 			playAnimationAfterChosenTrump();
 		}
 		else
 		{
-			mLastBidMadeBy = (int) eng_getCurrentPlayer();
+			mLastBidMadeBy = eng_getCurrentPlayer();
 
 			// play the pass straight into the engine
 			eng_playUserMove(m_animateMoveInfo);
@@ -1041,8 +1039,7 @@ public class EuchreGridView extends GridBaseView3
     {
     	int winner = -1;
     	
-		int winnerID = eng_testGameState();
-		switch (winnerID)
+		switch (eng_testGameState())
 		{
 			case EMatch02Win:
 				winner = 0;
@@ -1261,8 +1258,7 @@ public class EuchreGridView extends GridBaseView3
 		// The spinner is shown only for strength 10 or more, and only during trick play.
 		if (m_thinkingAnim != null && strength >= 10)
 		{
-			int eng_stage = eng_getGameStage();
-			if (eng_stage == EStageTrickPlay)
+			if (eng_getGameStage() == EStageTrickPlay)
 			{
 				// show swirling thing for 'thinking'
 				m_thinkingAnim.setVisibility(VISIBLE); 
@@ -1293,7 +1289,7 @@ public class EuchreGridView extends GridBaseView3
 		    @Override
 		    public void run() 
 		    {
-		    	long timeTaken1 = SystemClock.uptimeMillis();
+		    	long searchStartTime = SystemClock.uptimeMillis();
 		    	{
 		    		eng_generateAIMove_Start(strength_final, style_final, mode_final);
 		    		boolean complete;
@@ -1305,13 +1301,13 @@ public class EuchreGridView extends GridBaseView3
 		    		}
 		    		while (m_aiForceStop == false && m_aiForceStop == false && m_abandonSearch == false);
 		    	}
-		    	long timeTaken2 = SystemClock.uptimeMillis();
+		    	long searchEndTime = SystemClock.uptimeMillis();
 
 		    	// Only searches that start from a full 5-card hand raise the speed-up, and the value
 		    	// is capped at 3. playAIMove lowers it by one on each deal.
 		    	if (cardsLeftInHand == 5)
 		    	{
-		    		if (timeTaken2 - timeTaken1 > AI_SPEED_THRESHOLD)
+		    		if (searchEndTime - searchStartTime > AI_SPEED_THRESHOLD)
 		    		{
 		    			mSpeedUpAI++;
 		    			if (mSpeedUpAI > 3)
@@ -1421,7 +1417,7 @@ public class EuchreGridView extends GridBaseView3
     		{
     			// now we need to find the index from the ID number of the card
     			int squareID = -1;
-    			for (int index = 0; index < 15; index++)
+    			for (int index = 0; index < K_MAX_CARDS; index++)
     			{
     				if (m_cardShortcuts[index].floaterTypeID == m_animateMoveInfo[1])
     				{
@@ -1444,7 +1440,6 @@ public class EuchreGridView extends GridBaseView3
     		else
     		{
     			// lookup cards in unique square
-                int[][] cards = EuchreGridView.cards; 
 				int[] cardImages = cards[m_pieceType];
 
 				// show the card in the player's hand square, then send it to the table
@@ -1469,7 +1464,7 @@ public class EuchreGridView extends GridBaseView3
 				// once and is followed by BID_MADE.
 				if (m_animateMoveInfo[2] > 0)
 				{
-					mLastBidMadeBy = (int) eng_getCurrentPlayer();
+					mLastBidMadeBy = eng_getCurrentPlayer();
 					mLastBidMade = m_animateMoveInfo[1];
 					
 					// shut access down, primarily to stop dragging
@@ -1478,7 +1473,7 @@ public class EuchreGridView extends GridBaseView3
 				}
 				else
 				{
-					mLastBidMadeBy = (int) eng_getCurrentPlayer();
+					mLastBidMadeBy = eng_getCurrentPlayer();
 
 					// play the pass straight into the engine
 					eng_playUserMove(m_animateMoveInfo);
@@ -1509,14 +1504,14 @@ public class EuchreGridView extends GridBaseView3
 			{
 				if (m_animateMoveInfo[2] > 0)
 				{
-					mLastBidMadeBy = (int) eng_getCurrentPlayer();
+					mLastBidMadeBy = eng_getCurrentPlayer();
 
 	            	viewAccessMode = 1;				
 		    		mActivityHandler.sendMessage(mActivityHandler.obtainMessage(EuchreGridView.MESSAGE_EUCHRE_TRUMP_ACCEPTED));
 				}
 				else
 				{
-					mLastBidMadeBy = (int) eng_getCurrentPlayer();
+					mLastBidMadeBy = eng_getCurrentPlayer();
 
 					// play the pass straight into the engine
 					eng_playUserMove(m_animateMoveInfo);
@@ -1655,7 +1650,7 @@ public class EuchreGridView extends GridBaseView3
     	GridSquareBase targetSquare = getSquare(999);
     	clearAllDraggingAndAnimation();
 		
-		for (int index = 0; index < 15; index++)
+		for (int index = 0; index < K_MAX_CARDS; index++)
 		{
 			int card = orderedHand[index];
 			if (card == -1)
@@ -1663,7 +1658,7 @@ public class EuchreGridView extends GridBaseView3
 			
 			// now we need to find the index from the ID number of the card
 			int squareID = -1;
-			for (int squareIndex = 0; squareIndex < 15; squareIndex++)
+			for (int squareIndex = 0; squareIndex < K_MAX_CARDS; squareIndex++)
 			{
 				if (m_cardShortcuts[squareIndex].floaterTypeID == card)
 				{
@@ -1672,7 +1667,7 @@ public class EuchreGridView extends GridBaseView3
 				}
 			}
 
-			if (squareID != -1 && index < 15)
+			if (squareID != -1 && index < K_MAX_CARDS)
 			{
     			setBeingAnimated_FromToXY(m_cardShortcuts[squareID].id, targetSquare.posX, targetSquare.posY);
 			}
@@ -1684,7 +1679,7 @@ public class EuchreGridView extends GridBaseView3
 
 		mActivityHandler.sendMessage(mActivityHandler.obtainMessage(MESSAGE_EUCHRE_PIECE_SFX));
 		m_animateMoveType = ANIMATION_TYPE_STANDARD;
-		setupAnimation_Multi_Offset(m_fastAnimation ? K_MAX_CARDS : 30, 10);
+		setupAnimation_Multi_Offset(m_fastAnimation ? 15 : 30, 10);
     }
 
     @Override
@@ -1724,7 +1719,7 @@ public class EuchreGridView extends GridBaseView3
 	    	getHandPositions(orderedHand);
 	    	
 	    	// copy the old hand, including the -1 terminator
-	    	int[] originalCards = new int[15];
+	    	int[] originalCards = new int[K_MAX_CARDS];
 	    	for (int index = 0; index < K_MAX_CARDS; index++)
 	    	{
 	    		originalCards[index] = orderedHand[index]; 
@@ -1954,7 +1949,7 @@ public class EuchreGridView extends GridBaseView3
     		return state;
     	}
     	
-    	return 0;
+    	return EGameContinues;
     }
     
     // refresh positions of squares within the grid when the size of the screen has changed
@@ -1968,9 +1963,8 @@ public class EuchreGridView extends GridBaseView3
     	m_cardSizeY = (short)(mControlHeight/4.5f);
     	m_cardSizeX = (short)(m_cardSizeY * KCardAspectRatio);
 
-    	int width1 = (mControlWidth-m_cardSizeX)/12;
-    	float side = m_cardSizeX/3.5f;
-    	if (width1 < side)
+    	int handGap = (mControlWidth-m_cardSizeX)/12;
+    	if (handGap < m_cardSizeX/3.5f)
     	{
     		m_cardSizeX = (short)(mControlWidth/4.2f);
     		m_cardSizeY = (short)(m_cardSizeX/KCardAspectRatio);
@@ -2003,7 +1997,7 @@ public class EuchreGridView extends GridBaseView3
 		m_selectedCardJump = (short)(m_cardSizeY/3);
 		
 		// player cards
-    	for (int index = 0; index < 15; index++)
+    	for (int index = 0; index < K_MAX_CARDS; index++)
     	{
     		GridSquareBase cardSquare = getSquare(index);
     		m_cardShortcuts[index] = cardSquare;
@@ -2040,7 +2034,7 @@ public class EuchreGridView extends GridBaseView3
 	    	tableSquare.posY = (short)((height/2) - (m_cardSizeY/2));
 	    	tableSquare.posX = (short)((width/2) - (m_cardSizeX/2));
 
-	    	int semibuild = (m_cardSizeX/40);
+	    	int sideGap = (m_cardSizeX/40);
 
 	    	if (index == 100)
 	    	{
@@ -2049,7 +2043,7 @@ public class EuchreGridView extends GridBaseView3
 	    	else
 	    	if (index == 101)
 	    	{
-	    		tableSquare.posX -= (semibuild + m_cardSizeX/2);
+	    		tableSquare.posX -= (sideGap + m_cardSizeX/2);
 	    	}
 	    	else
 	    	if (index == 102)
@@ -2059,7 +2053,7 @@ public class EuchreGridView extends GridBaseView3
 	    	else
 	    	if (index == 103)
 	    	{
-	    		tableSquare.posX += (semibuild + m_cardSizeX/2);
+	    		tableSquare.posX += (sideGap + m_cardSizeX/2);
 	    	}
 	    	
 	    	if (isDemo())
@@ -2079,152 +2073,152 @@ public class EuchreGridView extends GridBaseView3
     		GridSquareBase tableSquare;
 
     		tableSquare = getSquare(102);
-    		GridSquareBase tableSquare_x = getSquare(302);
+    		GridSquareBase stockSquare = getSquare(302);
 
-    		tableSquare_x.sizeX = m_cardSizeX;
-    		tableSquare_x.sizeY = m_cardSizeY;
+    		stockSquare.sizeX = m_cardSizeX;
+    		stockSquare.sizeY = m_cardSizeY;
 
-	    	tableSquare_x.extraSizeX = extraSizeX;
-	    	tableSquare_x.extraSizeY = extraSizeY;
-	    	tableSquare_x.extraShiftX = extraShiftX;
-	    	tableSquare_x.extraShiftY = extraShiftY;
+	    	stockSquare.extraSizeX = extraSizeX;
+	    	stockSquare.extraSizeY = extraSizeY;
+	    	stockSquare.extraShiftX = extraShiftX;
+	    	stockSquare.extraShiftY = extraShiftY;
 
-    		tableSquare_x.customSizeX = customSizeX;
-    		tableSquare_x.customSizeY = customSizeY;
-    		tableSquare_x.customShiftX = customShiftX;
-	    	tableSquare_x.customShiftY = customShiftY;
+    		stockSquare.customSizeX = customSizeX;
+    		stockSquare.customSizeY = customSizeY;
+    		stockSquare.customShiftX = customShiftX;
+	    	stockSquare.customShiftY = customShiftY;
 	    	
     		// init stock card
-    		tableSquare_x.posY = tableSquare.posY;
-    		tableSquare_x.posX = tableSquare.posX;
+    		stockSquare.posY = tableSquare.posY;
+    		stockSquare.posX = tableSquare.posX;
 
     		// init upper card
-    		GridSquareBase tableSquare2 = getSquare(303);
+    		GridSquareBase upperSquare = getSquare(303);
 
-    		tableSquare2.sizeX = m_cardSizeX;
-    		tableSquare2.sizeY = m_cardSizeY;
+    		upperSquare.sizeX = m_cardSizeX;
+    		upperSquare.sizeY = m_cardSizeY;
 
-	    	tableSquare2.extraSizeX = extraSizeX;
-	    	tableSquare2.extraSizeY = extraSizeY;
-	    	tableSquare2.extraShiftX = extraShiftX;
-	    	tableSquare2.extraShiftY = extraShiftY;
+	    	upperSquare.extraSizeX = extraSizeX;
+	    	upperSquare.extraSizeY = extraSizeY;
+	    	upperSquare.extraShiftX = extraShiftX;
+	    	upperSquare.extraShiftY = extraShiftY;
 
-    		tableSquare2.customSizeX = customSizeX;
-    		tableSquare2.customSizeY = customSizeY;
-    		tableSquare2.customShiftX = customShiftX;
-	    	tableSquare2.customShiftY = customShiftY;
+    		upperSquare.customSizeX = customSizeX;
+    		upperSquare.customSizeY = customSizeY;
+    		upperSquare.customShiftX = customShiftX;
+	    	upperSquare.customShiftY = customShiftY;
 	    	
     		// Square 303 sits one screen-half plus half a card above and to the right of the
     		// stock, which puts it off-screen, where removed deck cards are sent.
-    		tableSquare2.posY = (short)((height/2) - (m_cardSizeY/2) - (mControlHeight/2 + m_cardSizeY/2));
-    		tableSquare2.posX = (short)((width/2) - (m_cardSizeX/2) + (mControlWidth/2 + m_cardSizeX/2));
+    		upperSquare.posY = (short)((height/2) - (m_cardSizeY/2) - (mControlHeight/2 + m_cardSizeY/2));
+    		upperSquare.posX = (short)((width/2) - (m_cardSizeX/2) + (mControlWidth/2 + m_cardSizeX/2));
 
 	    	if (isDemo())
-	    		tableSquare2.posY -= m_cardSizeY/5;
+	    		upperSquare.posY -= m_cardSizeY/5;
     	}
 
     	// hand squares
     	for (int index = 200; index < 204; index++)
     	{
-    		GridSquareBase tableSquare = getSquare(index);
+    		GridSquareBase handSquare = getSquare(index);
 
-    		tableSquare.sizeX = m_cardSizeX;
-    		tableSquare.sizeY = m_cardSizeY;
+    		handSquare.sizeX = m_cardSizeX;
+    		handSquare.sizeY = m_cardSizeY;
 
-	    	tableSquare.extraSizeX = extraSizeX;
-	    	tableSquare.extraSizeY = extraSizeY;
-	    	tableSquare.extraShiftX = extraShiftX;
-	    	tableSquare.extraShiftY = extraShiftY;
+	    	handSquare.extraSizeX = extraSizeX;
+	    	handSquare.extraSizeY = extraSizeY;
+	    	handSquare.extraShiftX = extraShiftX;
+	    	handSquare.extraShiftY = extraShiftY;
 
-    		tableSquare.posY = (short)((height/2) - (m_cardSizeY/2));
-    		tableSquare.posX = (short)((width/2) - (m_cardSizeX/2));
+    		handSquare.posY = (short)((height/2) - (m_cardSizeY/2));
+    		handSquare.posX = (short)((width/2) - (m_cardSizeX/2));
 
     		// Hand squares sit just beyond each view edge, so dealt cards fly off-screen toward
     		// each seat. The left seat gets an extra third of a card.
     		if (index == 200)
-    			tableSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 201)
-    			tableSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
+    			handSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
     		else
     		if (index == 202)
-    			tableSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 203)
-    			tableSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
+    			handSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
 	    	
 	    	if (isDemo())
-	    		tableSquare.posY -= m_cardSizeY/5;
+	    		handSquare.posY -= m_cardSizeY/5;
     	}
 
     	// second set of hand squares
     	for (int index = 400; index < 404; index++)
     	{
-    		GridSquareBase tableSquare = getSquare(index);
+    		GridSquareBase handSquare = getSquare(index);
 
-    		tableSquare.sizeX = m_cardSizeX;
-    		tableSquare.sizeY = m_cardSizeY;
+    		handSquare.sizeX = m_cardSizeX;
+    		handSquare.sizeY = m_cardSizeY;
 
-	    	tableSquare.extraSizeX = extraSizeX;
-	    	tableSquare.extraSizeY = extraSizeY;
-	    	tableSquare.extraShiftX = extraShiftX;
-	    	tableSquare.extraShiftY = extraShiftY;
+	    	handSquare.extraSizeX = extraSizeX;
+	    	handSquare.extraSizeY = extraSizeY;
+	    	handSquare.extraShiftX = extraShiftX;
+	    	handSquare.extraShiftY = extraShiftY;
 
-    		tableSquare.posY = (short)((height/2) - (m_cardSizeY/2));
-    		tableSquare.posX = (short)((width/2) - (m_cardSizeX/2));
+    		handSquare.posY = (short)((height/2) - (m_cardSizeY/2));
+    		handSquare.posX = (short)((width/2) - (m_cardSizeX/2));
 
     		if (index == 400)
-    			tableSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 401)
-    			tableSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
+    			handSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
     		else
     		if (index == 402)
-    			tableSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 403)
-    			tableSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
+    			handSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
     		
     		// The 40x and 60x rows are the same positions moved right by 1/6 and 1/3 of a card, so
     		// two or three dealt cards fan out.
-    		tableSquare.posX += m_cardSizeX/6;
+    		handSquare.posX += m_cardSizeX/6;
 
 	    	if (isDemo())
-	    		tableSquare.posY -= m_cardSizeY/5;
+	    		handSquare.posY -= m_cardSizeY/5;
     	}
     	
     	// third set of hand squares
     	for (int index = 600; index < 604; index++)
     	{
-    		GridSquareBase tableSquare = getSquare(index);
+    		GridSquareBase handSquare = getSquare(index);
 
-    		tableSquare.sizeX = m_cardSizeX;
-    		tableSquare.sizeY = m_cardSizeY;
+    		handSquare.sizeX = m_cardSizeX;
+    		handSquare.sizeY = m_cardSizeY;
 
-	    	tableSquare.extraSizeX = extraSizeX;
-	    	tableSquare.extraSizeY = extraSizeY;
-	    	tableSquare.extraShiftX = extraShiftX;
-	    	tableSquare.extraShiftY = extraShiftY;
+	    	handSquare.extraSizeX = extraSizeX;
+	    	handSquare.extraSizeY = extraSizeY;
+	    	handSquare.extraShiftX = extraShiftX;
+	    	handSquare.extraShiftY = extraShiftY;
 
-    		tableSquare.posY = (short)((height/2) - (m_cardSizeY/2));
-    		tableSquare.posX = (short)((width/2) - (m_cardSizeX/2));
+    		handSquare.posY = (short)((height/2) - (m_cardSizeY/2));
+    		handSquare.posX = (short)((width/2) - (m_cardSizeX/2));
 
     		if (index == 600)
-    			tableSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY += (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 601)
-    			tableSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
+    			handSquare.posX -= (mControlWidth/2 + m_cardSizeX/2 + m_cardSizeX/3);
     		else
     		if (index == 602)
-    			tableSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
+    			handSquare.posY -= (mControlHeight/2 + m_cardSizeY/2);
     		else
     		if (index == 603)
-    			tableSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
+    			handSquare.posX += (mControlWidth/2 + m_cardSizeX/2);
 
-    		tableSquare.posX += m_cardSizeX/3;
+    		handSquare.posX += m_cardSizeX/3;
     		
 	    	if (isDemo())
-	    		tableSquare.posY -= m_cardSizeY/5;
+	    		handSquare.posY -= m_cardSizeY/5;
     	}
     }
 
@@ -2242,21 +2236,20 @@ public class EuchreGridView extends GridBaseView3
     		// test if inside vertical button band
     		if (targetY >= m_cardPositionY && targetY < m_cardPositionY + m_cardSizeY)
     		{
-    			GridSquareBase lum = m_cardShortcuts[mHighlightedID];
+    			GridSquareBase highlightedSquare = m_cardShortcuts[mHighlightedID];
     			
-    			int posX = lum.posX;
-    			int sizeX = lum.sizeX;
-    			int posX2 = posX + sizeX; 
+    			int posX = highlightedSquare.posX;
+    			int sizeX = highlightedSquare.sizeX;
+    			int rightX = posX + sizeX; 
     			// Slot 14 is the last one and has no next slot, so it uses its own right edge.
     			if (mHighlightedID < 14)
     			{
-    				GridSquareBase lumNext = m_cardShortcuts[mHighlightedID+1];
-    				posX2 = lumNext.posX;
+    				rightX = m_cardShortcuts[mHighlightedID+1].posX;
     			}
 
-    			if (targetX >= posX - mControlWidth/40 && targetX <= posX2 + mControlWidth/40)
+    			if (targetX >= posX - mControlWidth/40 && targetX <= rightX + mControlWidth/40)
     			{
-		    		return lum;
+		    		return highlightedSquare;
     			}
     		}
     	}
@@ -2372,16 +2365,16 @@ public class EuchreGridView extends GridBaseView3
 		
 		if (cardCount > 0)
 		{
-			int fullWidthBetter = m_cardSizeX*cardCount;
-			if (fullWidthBetter > width)
-				fullWidthBetter = width;
+			int handSpan = m_cardSizeX*cardCount;
+			if (handSpan > width)
+				handSpan = width;
 			
 			int startX = mControlWidth - m_cardSizeX;
 			int cardGap = m_cardSizeX;
 			
 	        if (cardCount > 1)
 	        {
-	        	cardGap = (fullWidthBetter-m_cardSizeX)/(cardCount-1);
+	        	cardGap = (handSpan-m_cardSizeX)/(cardCount-1);
 		        startX = mControlWidth - (cardGap*(cardCount-1) + m_cardSizeX);
 	        }
 			startX /= 2;
@@ -2516,15 +2509,13 @@ public class EuchreGridView extends GridBaseView3
     	    	
     	    	// add faceup card
     	    	{
-                	int playerID = (int)eng_getDealer();
+                	int playerID = eng_getDealer();
                 	
-                    int[][] cards = EuchreGridView.cards; 
     				int[] cardImages = cards[m_pieceType];
                 	int floaterType = eng_getFaceupCard();
-                	int baseType = cardBackdrops[m_pieceType];
 
 					// the faceup card starts at the dealer's square
-					loadFloaterImage(200 + playerID, baseType, (short)floaterType, Bitmap.Config.ARGB_4444);
+					loadFloaterImage(200 + playerID, cardBackdrops[m_pieceType], (short)floaterType, Bitmap.Config.ARGB_4444);
 	    			loadExtraImage(200 + playerID, cardImages[floaterType], Bitmap.Config.RGB_565);
 					
 	    			// move it to normal position
@@ -2613,7 +2604,7 @@ public class EuchreGridView extends GridBaseView3
         	// the received card comes in from the stock square
         	GridSquareBase targetSquare = getSquare(102);
         	
-        	for (int index = 0; index < 15; index++)
+        	for (int index = 0; index < K_MAX_CARDS; index++)
         	{
         		if (m_cardShortcuts[index].floaterTypeID == mReceivedCards[0])
         		{
@@ -2644,7 +2635,6 @@ public class EuchreGridView extends GridBaseView3
     		}
     		
         	{
-            	int[][] cards = EuchreGridView.cards; 
 				int[] cardImages = cards[m_pieceType];
             	
 				// place the card on the human player's table square
@@ -2701,15 +2691,14 @@ public class EuchreGridView extends GridBaseView3
 					count++;
 			}
 
-			int[][] cards = EuchreGridView.cards; 
 			int[] cardImages = cards[m_pieceType];
     	
 			loadFloaterImage(100 + eng_getCurrentPlayer(), cardBackdrops[m_pieceType], (short)m_animateMoveInfo[1], Bitmap.Config.ARGB_4444);
 			loadExtraImage(100 + eng_getCurrentPlayer(), cardImages[m_animateMoveInfo[1]], Bitmap.Config.RGB_565);
 			
 			// clear the player's hand square
-			loadFloaterImage(200 + (int)eng_getCurrentPlayer(), -1, (short)-1, Bitmap.Config.ARGB_4444);
-			loadExtraImage(200 + (int)eng_getCurrentPlayer(), -1, Bitmap.Config.RGB_565);
+			loadFloaterImage(200 + eng_getCurrentPlayer(), -1, (short)-1, Bitmap.Config.ARGB_4444);
+			loadExtraImage(200 + eng_getCurrentPlayer(), -1, Bitmap.Config.RGB_565);
 			
 			m_animateMoveType = ANIMATION_TYPE_STANDARD;
 			setupAnimation_Auto(100, 100, 0.00f, 0.00f, count == 3 ? 30 : 5, 10);
@@ -2951,7 +2940,7 @@ public class EuchreGridView extends GridBaseView3
     		{
         		if (mHighlightedID != -1 && (stageType == EStageTrickPlay || stageType == EStageDiscard))
         		{
-        			GridSquareBase lum = m_cardShortcuts[mHighlightedID];
+        			GridSquareBase highlightedSquare = m_cardShortcuts[mHighlightedID];
 
         	    	m_currentLegalMoveCount = eng_generateLegalMoves();
         	    	
@@ -2959,13 +2948,13 @@ public class EuchreGridView extends GridBaseView3
         			{
     					m_animateMoveInfo = eng_getMoveData(index);
 
-    					if (m_animateMoveInfo[0] == EMoveTrickPlay && m_animateMoveInfo[1] == lum.floaterTypeID)
+    					if (m_animateMoveInfo[0] == EMoveTrickPlay && m_animateMoveInfo[1] == highlightedSquare.floaterTypeID)
     					{
 		        			setupCardMoveAnim(false, mHighlightedID, 100, false);
 		        			return false;
     					}
     					else
-    					if (m_animateMoveInfo[0] == EMoveDiscard && m_animateMoveInfo[1] == lum.floaterTypeID)
+    					if (m_animateMoveInfo[0] == EMoveDiscard && m_animateMoveInfo[1] == highlightedSquare.floaterTypeID)
     					{
 		        			setupCardMoveAnim(false, mHighlightedID, 102, true);
 		        			return false;
@@ -3026,8 +3015,7 @@ public class EuchreGridView extends GridBaseView3
 	{
 		if (isSinglePlayerGame())
 		{
-    		int gameOverState = eng_testGameState();
-    		if (gameOverState == EMatchDrawn)
+    		if (eng_testGameState() == EMatchDrawn)
     			return true;
 		}
 		return false;
@@ -3057,7 +3045,6 @@ public class EuchreGridView extends GridBaseView3
         loadFloaterImage(102, -1, (short)-1, Bitmap.Config.ARGB_8888);
         
         // lookup cards in unique square
-        int[][] cards = EuchreGridView.cards; 
 		int[] cardImages = cards[m_pieceType];
 
     	int[] orderedHand = getOrderedHand(PLAYER_HUMAN); 
@@ -3132,24 +3119,24 @@ public class EuchreGridView extends GridBaseView3
 	    		
 	    		if (isHumanMove())
 	    		{
-		    		Button b1;
-		    		Button b2;
-		    		Button b3;
+		    		Button passButton;
+		    		Button acceptButton;
+		    		Button goAloneButton;
 		    		
 		    		if (matchStage == EStageTrumpAccept)
 		    		{
 		    			m_trumpLayout1.setVisibility(View.VISIBLE); 
 		    			
-		        		b1 = (Button) m_trumpLayout1.findViewById(R.id.passbutton);
-		        		b2 = (Button) m_trumpLayout1.findViewById(R.id.acceptbutton);
-		        		b3 = (Button) m_trumpLayout1.findViewById(R.id.ButtonGoAlone1);
+		        		passButton = (Button) m_trumpLayout1.findViewById(R.id.passbutton);
+		        		acceptButton = (Button) m_trumpLayout1.findViewById(R.id.acceptbutton);
+		        		goAloneButton = (Button) m_trumpLayout1.findViewById(R.id.ButtonGoAlone1);
 
-		    			b1.setBackgroundResource(R.drawable.src_blank_faded);
-			    		b1.setEnabled(false);
-		    			b2.setBackgroundResource(R.drawable.src_blank_faded);
-			    		b2.setEnabled(false);
-		    			b3.setBackgroundResource(R.drawable.src_blank_faded);
-			    		b3.setEnabled(false);
+		    			passButton.setBackgroundResource(R.drawable.src_blank_faded);
+			    		passButton.setEnabled(false);
+		    			acceptButton.setBackgroundResource(R.drawable.src_blank_faded);
+			    		acceptButton.setEnabled(false);
+		    			goAloneButton.setBackgroundResource(R.drawable.src_blank_faded);
+			    		goAloneButton.setEnabled(false);
 			    		
 		    			for (int index = 0; index < m_currentLegalMoveCount; index++)
 		    			{
@@ -3163,20 +3150,20 @@ public class EuchreGridView extends GridBaseView3
 		    				int data = mMoveData[2];
 		    				if (data == 1)
 		    				{
-				    			b2.setBackgroundResource(R.drawable.src_blank);
-					    		b2.setEnabled(true);
+				    			acceptButton.setBackgroundResource(R.drawable.src_blank);
+					    		acceptButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 4)
 		    				{
-				    			b3.setBackgroundResource(R.drawable.src_blank);
-					    		b3.setEnabled(true);
+				    			goAloneButton.setBackgroundResource(R.drawable.src_blank);
+					    		goAloneButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 0)
 		    				{
-				    			b1.setBackgroundResource(R.drawable.src_blank);
-					    		b1.setEnabled(true);
+				    			passButton.setBackgroundResource(R.drawable.src_blank);
+					    		passButton.setEnabled(true);
 		    				}
 		    			}
 		    			
@@ -3187,20 +3174,20 @@ public class EuchreGridView extends GridBaseView3
 		    				int data = m_hintMoveInfo[2];
 		    				if (data == 1)
 		    				{
-				    			b2.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b2.setEnabled(true);
+				    			acceptButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		acceptButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 4)
 		    				{
-				    			b3.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b3.setEnabled(true);
+				    			goAloneButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		goAloneButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 0)
 		    				{
-				    			b1.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b1.setEnabled(true);
+				    			passButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		passButton.setEnabled(true);
 		    				}
 		    			}
 		    		}
@@ -3238,53 +3225,53 @@ public class EuchreGridView extends GridBaseView3
 		    			
 		    			// the suit of the turned down card can't be chosen
 		    			int suitID = eng_getFaceupCard()/16;
-		    			if (suitID == 0)
+		    			if (suitID == K_Hearts)
 		    			{
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit1))).setEnabled(false);
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit1))).setAlpha(64);
 		    			}
 		    			else
-		    			if (suitID == 2)
+		    			if (suitID == K_Clubs)
 		    			{
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit2))).setEnabled(false);
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit2))).setAlpha(64);
 		    			}
 		    			else
-		    			if (suitID == 1)
+		    			if (suitID == K_Diamonds)
 		    			{
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit3))).setEnabled(false);
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit3))).setAlpha(64);
 		    			}
 		    			else
-		    			if (suitID == 3)
+		    			if (suitID == K_Spades)
 		    			{
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit4))).setEnabled(false);
 			    			((ImageButton)(m_trumpLayout2.findViewById(R.id.suit4))).setAlpha(64);
 		    			}
 		    			
 		    			
-		        		b1 = (Button) m_trumpLayout2.findViewById(R.id.passbutton2);
-		        		b2 = (Button) m_trumpLayout2.findViewById(R.id.acceptbutton2);
-		        		b3 = (Button) m_trumpLayout2.findViewById(R.id.ButtonGoAlone2);
+		        		passButton = (Button) m_trumpLayout2.findViewById(R.id.passbutton2);
+		        		acceptButton = (Button) m_trumpLayout2.findViewById(R.id.acceptbutton2);
+		        		goAloneButton = (Button) m_trumpLayout2.findViewById(R.id.ButtonGoAlone2);
 
 		    			// Make and go-alone become active only once a suit has been selected.
 		    			if (m_SelectedSuit == -1)
 		    			{
-				    		b2.setBackgroundResource(R.drawable.src_blank_faded);
-				    		b2.setEnabled(false);
-				    		b3.setBackgroundResource(R.drawable.src_blank_faded);
-				    		b3.setEnabled(false);
+				    		acceptButton.setBackgroundResource(R.drawable.src_blank_faded);
+				    		acceptButton.setEnabled(false);
+				    		goAloneButton.setBackgroundResource(R.drawable.src_blank_faded);
+				    		goAloneButton.setEnabled(false);
 		    			}
 		    			else
 		    			{
-				    		b2.setBackgroundResource(R.drawable.src_blank);
-				    		b2.setEnabled(true);
-				    		b3.setBackgroundResource(R.drawable.src_blank);
-				    		b3.setEnabled(true);
+				    		acceptButton.setBackgroundResource(R.drawable.src_blank);
+				    		acceptButton.setEnabled(true);
+				    		goAloneButton.setBackgroundResource(R.drawable.src_blank);
+				    		goAloneButton.setEnabled(true);
 		    			}
 		    			
-			    		b1.setBackgroundResource(R.drawable.src_blank_faded);
-			    		b1.setEnabled(false);
+			    		passButton.setBackgroundResource(R.drawable.src_blank_faded);
+			    		passButton.setEnabled(false);
 		    			
 		    			for (int index = 0; index < m_currentLegalMoveCount; index++)
 		    			{
@@ -3296,8 +3283,8 @@ public class EuchreGridView extends GridBaseView3
 		    				int data = mMoveData[2];
 		    				if (data == 0)
 		    				{
-				    			b1.setBackgroundResource(R.drawable.src_blank);
-					    		b1.setEnabled(true);
+				    			passButton.setBackgroundResource(R.drawable.src_blank);
+					    		passButton.setEnabled(true);
 		    				}
 		    			}
 		    			
@@ -3306,20 +3293,20 @@ public class EuchreGridView extends GridBaseView3
 		    				int data = m_hintMoveInfo[2];
 		    				if (data == 2)
 		    				{
-				    			b2.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b2.setEnabled(true);
+				    			acceptButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		acceptButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 4)
 		    				{
-				    			b3.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b3.setEnabled(true);
+				    			goAloneButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		goAloneButton.setEnabled(true);
 		    				}
 		    				else
 		    				if (data == 0)
 		    				{
-				    			b1.setBackgroundResource(R.drawable.src_blank_hint);
-					    		b1.setEnabled(true);
+				    			passButton.setBackgroundResource(R.drawable.src_blank_hint);
+					    		passButton.setEnabled(true);
 		    				}
 		    			}
 		    		}
@@ -3878,8 +3865,6 @@ public class EuchreGridView extends GridBaseView3
 		// clear all dragging and previous animation
 	    clearAllDraggingAndAnimation();
 
-		int targetID = endID;
-		
 	    m_removeDeckDone = false;
 	    m_animateHandResetDone = false;
 
@@ -3932,8 +3917,7 @@ public class EuchreGridView extends GridBaseView3
 			loadExtraImage(startID, -1, Bitmap.Config.RGB_565);
 		}
 		
-		int motion = m_fastAnimation ? 12 : 20;
-		setupAnimation_Auto(startID, targetID, startAngle, endAngle, motion, 15);
+		setupAnimation_Auto(startID, endID, startAngle, endAngle, m_fastAnimation ? 12 : 20, 15);
 
 	    updateUndoAndMenuButtons();
 
@@ -4055,7 +4039,7 @@ public class EuchreGridView extends GridBaseView3
 	 */
 	public void updatePlayerIndicators(boolean colouredNames, boolean cacheIn)
     {
-    	final int currentPlayer = (int) eng_getCurrentPlayer();
+    	final int currentPlayer = eng_getCurrentPlayer();
     	final int matchStage = eng_getGameStage();
 
     	if (m_bids != null)
@@ -4106,8 +4090,8 @@ public class EuchreGridView extends GridBaseView3
 	    		}
 	    	}
 
-	    	final int[] bidData = eng_getScoreData();
-	    	mScoreData = bidData;
+	    	final int[] scoreData = eng_getScoreData();
+	    	mScoreData = scoreData;
 	    	
 	    	int trumpCaller = eng_getTrumpCaller(); 
 	    	
@@ -4121,9 +4105,9 @@ public class EuchreGridView extends GridBaseView3
 	    			if (matchStage == EStageTrumpChoose)
 	    				stageFlag = 2;
 	    			
-    				// bidData[2..5] holds per-seat bid flags. A seat shows "Passed" when its flag
+    				// scoreData[2..5] holds per-seat bid flags. A seat shows "Passed" when its flag
     				// equals the round, 1 for accept or 2 for choose.
-    				if (bidData[index + 2] == stageFlag)
+    				if (scoreData[index + 2] == stageFlag)
     					m_tempBids[index].setVisibility(View.VISIBLE);
 	    			else
     					m_tempBids[index].setVisibility(View.INVISIBLE);
@@ -4187,13 +4171,13 @@ public class EuchreGridView extends GridBaseView3
 
 	    	for (int index = 0; index < 4; index++)
 	    	{
-	    		final ImageView faceImage = m_faceOverlays[index];
-	    		if (faceImage != null)
+	    		final ImageView faceOverlay = m_faceOverlays[index];
+	    		if (faceOverlay != null)
 	    		{
 	    			if (dealer == index)
-	    				faceImage.setVisibility(VISIBLE);
+	    				faceOverlay.setVisibility(VISIBLE);
 	    			else
-	    				faceImage.setVisibility(INVISIBLE);
+	    				faceOverlay.setVisibility(INVISIBLE);
 	    		}
 	    	}
 	    	
@@ -4202,8 +4186,8 @@ public class EuchreGridView extends GridBaseView3
 	    		if ((matchStage >= EStageTrickPlay && matchStage <= EStageRoundOver) && colouredNames == true && cacheIn == false)
 		    	{
 	    			m_tempTricks[index].setVisibility(View.VISIBLE);
-	    			// bidData[6..9] holds the tricks won by each seat.
-	    			m_tempTricks[index].setText("Won: " + String.valueOf(bidData[6 + index]));
+	    			// scoreData[6..9] holds the tricks won by each seat.
+	    			m_tempTricks[index].setText("Won: " + String.valueOf(scoreData[6 + index]));
 		    	}
 	    		else
 	    		{
@@ -4213,11 +4197,11 @@ public class EuchreGridView extends GridBaseView3
 	    	
 	    	m_playerLayouts[0].setVisibility(View.VISIBLE);
 	    	// The score panel stays hidden until there is a score and the match has started.
-	    	if (bidData[0] < 0 || eng_getGameStage() == EStageStartOfMatch)
+	    	if (scoreData[0] < 0 || eng_getGameStage() == EStageStartOfMatch)
 	    		m_playerLayouts[0].setVisibility(View.INVISIBLE);
 	    	
-	    	m_scores[0].setText("Our\nScore\n" + String.valueOf(bidData[0]));
-	    	m_scores[1].setText("Their\nScore\n" + String.valueOf(bidData[1]));
+	    	m_scores[0].setText("Our\nScore\n" + String.valueOf(scoreData[0]));
+	    	m_scores[1].setText("Their\nScore\n" + String.valueOf(scoreData[1]));
     	}
     }
 
@@ -4244,7 +4228,7 @@ public class EuchreGridView extends GridBaseView3
 
 			if (mHighlightedID != -1 && (stageType == EStageTrickPlay || stageType == EStageDiscard))
 			{
-        		GridSquareBase lum = getSquare(mHighlightedID);
+        		GridSquareBase highlightedSquare = getSquare(mHighlightedID);
 
 		    	m_currentLegalMoveCount = eng_generateLegalMoves();
 		    	
@@ -4252,13 +4236,13 @@ public class EuchreGridView extends GridBaseView3
     			{
 					m_animateMoveInfo = eng_getMoveData(index);
 
-					if (m_animateMoveInfo[0] == EMoveTrickPlay && m_animateMoveInfo[1] == lum.floaterTypeID)
+					if (m_animateMoveInfo[0] == EMoveTrickPlay && m_animateMoveInfo[1] == highlightedSquare.floaterTypeID)
 					{
 	        			setupCardMoveAnim(false, mHighlightedID, 100, false);
 	        			return 1;
 					}
 					else
-					if (m_animateMoveInfo[0] == EMoveDiscard && m_animateMoveInfo[1] == lum.floaterTypeID)
+					if (m_animateMoveInfo[0] == EMoveDiscard && m_animateMoveInfo[1] == highlightedSquare.floaterTypeID)
 					{
 	        			setupCardMoveAnim(false, mHighlightedID, 102, true);
 	        			return 1;
