@@ -260,10 +260,9 @@ public class FaceManager {
 	// Periodic task that advances the face animations.
 	private Runnable mUpdateFacesTask = new Runnable() {
 		public void run() {
-			long start = mStartTime;
 			// Time is measured with uptime relative to the start call, so it excludes deep sleep.
 			// Animation timestamps are compared only against this value.
-			mTimeIntoGame = SystemClock.uptimeMillis() - start;
+			mTimeIntoGame = SystemClock.uptimeMillis() - mStartTime;
 
 			updateFaces();
 
@@ -277,9 +276,9 @@ public class FaceManager {
 		if (m_faces != null) {
 			for (int i = 1; i < 4; i++) {
 				if (m_faces != null && m_faces[i] != null) {
-					// Status 4: the player has left, so dim the face.
-					if (m_euchreView != null && m_euchreView.getPlayerStatus(i) == 4) {
-						// A departed player's base face stays faintly visible, while both overlays
+					// A player sitting this hand out (K_SitOut) is dimmed.
+					if (m_euchreView != null && m_euchreView.getPlayerStatus(i) == EuchreGridView.K_SitOut) {
+						// That player's base face stays faintly visible, while both overlays
 						// are hidden completely.
 						m_faces[i].setAlpha( 50 );
 						m_faceAnims[i].setAlpha( 0 );
